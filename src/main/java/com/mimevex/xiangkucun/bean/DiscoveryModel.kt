@@ -1,0 +1,12 @@
+package com.mimevex.xiangkucun.bean
+
+/**
+ * Plain value holder; data class equality compares all five fields.
+ */
+data class DiscoveryModel(
+    val BOOKIMG: String,
+    val ID: Int,
+    val NAME: String,
+    val SJ_DATE: String,
+    val TopImg: String
+)

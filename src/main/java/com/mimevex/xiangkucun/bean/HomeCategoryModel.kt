@@ -1,0 +1,44 @@
+package com.mimevex.xiangkucun.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class HomeCategoryModel(
+    val ID: Int,
+    val Icon: String,
+    val Name: String,
+    val defaultChildId:Int
+) : Parcelable {
+    /**
+     * Must read in the same order as writeToParcel. readString is nullable in the platform API, so
+     * a null becomes an empty string to keep Icon and Name non-null.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readInt(),
+        parcel.readString()?:"",
+        parcel.readString()?:"",
+        parcel.readInt()
+    ) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(ID)
+        parcel.writeString(Icon)
+        parcel.writeString(Name)
+        parcel.writeInt(defaultChildId)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<HomeCategoryModel> {
+        override fun createFromParcel(parcel: Parcel): HomeCategoryModel {
+            return HomeCategoryModel(parcel)
+        }
+
+        override fun newArray(size: Int): Array<HomeCategoryModel?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

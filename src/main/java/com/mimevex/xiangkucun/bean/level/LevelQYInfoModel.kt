@@ -1,0 +1,16 @@
+package com.mimevex.xiangkucun.bean.level
+
+/**
+ * lv nests lists: each inner list holds its own LevelConditionModel group.
+ */
+data class LevelQYInfoModel(
+    val DRType: String,
+    val Level: String,
+    val Nickname: String,
+    val headimgurl: String,
+    val levelurl: String,
+    /**等级晋升信息*/
+    val lv: List<List<LevelConditionModel>>,
+    val qy: List<AllLevelQYModel>,
+    val qyurl: String,
+)

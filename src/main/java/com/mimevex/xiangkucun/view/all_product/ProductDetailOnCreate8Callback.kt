@@ -1,0 +1,11 @@
+package com.mimevex.xiangkucun.view.all_product
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * A shared stateless instance. Invoking it leaves the dialog untouched.
+ */
+object ProductDetailOnCreate8Callback : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.mimevex.xiangkucun.view.base
+
+import android.os.Bundle
+import androidx.recyclerview.widget.RecyclerView
+import com.mimevex.xiangkucun.R
+
+open class BaseGradientRecyclerActivity : BaseGradientActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_base_recycler)
+        // The list is added by the line above, so the view found below exists when the listener is
+        // registered.
+        supportPostponeEnterTransition()//推迟进入转场，直到 RecyclerView 即将绘制
+        val view = findViewById<RecyclerView>(R.id.recyclerView)
+
+        scheduleStartPostponedTransition(view)
+    }
+}
