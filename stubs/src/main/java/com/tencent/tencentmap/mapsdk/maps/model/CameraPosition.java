@@ -1,0 +1,16 @@
+/* Plain stand-in for com.tencent.tencentmap.mapsdk.maps.model.CameraPosition (Tencent map SDK), which no registry here serves: where the camera looks, its zoom, tilt and bearing. */
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
