@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.media.R;
+import com.mimevex.xiangkucun.R;
 
 import com.mimevex.xiangkucun.bean.order.DistributionOrderModel;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;

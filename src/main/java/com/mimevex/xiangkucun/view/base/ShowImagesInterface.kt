@@ -25,23 +25,23 @@ import pub.devrel.easypermissions.EasyPermissions
 interface ShowImagesInterface {
 
     val showActivity: Activity
-    var viewer: StfalconImageViewer<Any>
-    var images: Array<Any>
+    var viewer: StfalconImageViewer<Any>?
+    var images: Array<Any>?
 
     /**
-     * Shows images starting at index, with a page counter and a download button. Each call
+     * Shows images starting at position, with a page counter and a download button. Each call
      * replaces viewer with a newly built one.
      */
-    fun showImages(from: ImageView, images: Array<Any>, index: Int = 0) {
+    fun showImages(view: ImageView, imageUrls: Array<out Any>, position: Int = 0) {
         // The counter is 1-based and shared by the download click and the change listener, so
-        // index 0 on five images shows "1/5".
-        var currentPosition = index + 1
+        // position 0 on five images shows "1/5".
+        var currentPosition = position + 1
         val overlayView = LayoutInflater.from(showActivity).inflate(R.layout.view_image_viewer_toolbar, null)
-        overlayView.findViewById<TextView>(R.id.txt_pager).text = "$currentPosition/${images.size}"
+        overlayView.findViewById<TextView>(R.id.txt_pager).text = "$currentPosition/${imageUrls.size}"
         overlayView.findViewById<ImageButton>(R.id.download).setOnSingleClickListener {
             if (EasyPermissions.hasPermissions(showActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Converts the 1-based counter back into an array index.
-                val image = images[currentPosition - 1]
+                val image = imageUrls[currentPosition - 1]
 
                 DialogHelper.showLoading(showActivity)
                 // Saving runs off the main thread; only String and Drawable images are saved.
@@ -67,19 +67,19 @@ interface ShowImagesInterface {
                 )
             }
         }
-        viewer = StfalconImageViewer.Builder<Any>(showActivity, images) { view, image ->
+        viewer = StfalconImageViewer.Builder<Any>(showActivity, arrayOf(*imageUrls)) { view, image ->
             when (image) {
                 is String -> Glide.with(showActivity).load(image).into(view)
                 is Drawable -> view.setImageDrawable(image)
             }
-        }.withStartPosition(index)
+        }.withStartPosition(position)
             .withOverlayView(overlayView)
             .withImageChangeListener { pos ->
                 currentPosition = pos + 1
                 // pos is 0-based, so the counter is rebuilt with the same +1 as at start.
-                overlayView.findViewById<TextView>(R.id.txt_pager).text = "$currentPosition/${images.size}"
+                overlayView.findViewById<TextView>(R.id.txt_pager).text = "$currentPosition/${imageUrls.size}"
             }
-            .withTransitionFrom(from)
+            .withTransitionFrom(view)
             .show()
     }
 }

@@ -58,7 +58,7 @@ open class WebViewActivity : BaseToolbarActivity() {
         defaultTitle?.let { title = it }
         webView.loadUrl(inUrl)
         Log.e("WebViewActivity", inUrl)
-        webView.setCallback(object : XKCWebView.XKCWebViewCallback {
+        webView.callback = object : XKCWebView.XKCWebViewCallback {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 // The bar hides at 100 and reappears when a later load reports less.
                 if (newProgress == 100) {
@@ -89,7 +89,7 @@ open class WebViewActivity : BaseToolbarActivity() {
                     }, 1000)
                 }
             }
-        })
+        }
 
         intent?.getStringExtra(DATA_PARAM)?.let {
             // Adds a style to every lowercase "<img" tag so wide images shrink to the view width,

@@ -169,7 +169,7 @@ open class XKCWebView : WebView {
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         i.type = "image/*"
-        toActivity(context)?.startActivityForResult(
+        context.toActivity()?.startActivityForResult(
             Intent.createChooser(i, "Image Chooser"), REQUEST_SELECT_FILE
         )
     }
@@ -196,7 +196,7 @@ open class XKCWebView : WebView {
      * The host Activity has to forward its results here, because the chooser is started through
      * that Activity under REQUEST_SELECT_FILE.
      */
-    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
         if (requestCode == REQUEST_SELECT_FILE) {
             // Answering null on cancel or empty data lets the page open the chooser again.
             if (data == null || resultCode != Activity.RESULT_OK) {
