@@ -35,10 +35,13 @@ open class BaseFragmentActivity : BaseActivity() {
     open var needPermissions: Boolean = true
     var defaultVisibilityLocation: Int = View.GONE
 
-    // Call forms used by subclasses; the JVM names keep clear of the property accessors.
-    @JvmName("closeLocationTips") fun isCloseLocationTips() = isCloseLocationTips
-    @JvmName("changeDefaultVisibilityLocation") fun setDefaultVisibilityLocation(visibility: Int) { defaultVisibilityLocation = visibility }
-    @JvmName("changeFragmentContainerId") protected fun setFragmentContainerId(id: Int) { fragmentContainerId = id }
+    // Call forms the subclasses use; the JVM names keep clear of the property accessors.
+    @JvmName("closeLocationTips")
+    fun isCloseLocationTips() = isCloseLocationTips
+    @JvmName("changeDefaultVisibilityLocation")
+    fun setDefaultVisibilityLocation(visibility: Int) { defaultVisibilityLocation = visibility }
+    @JvmName("changeFragmentContainerId")
+    protected fun setFragmentContainerId(id: Int) { fragmentContainerId = id }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
