@@ -16,7 +16,10 @@ import android.view.ViewGroup
 open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
 
     private var footerHolder:ViewHolderHelper? = null
-    private var state:FooterState = FooterState.idle
+    private var footerState:FooterState = FooterState.idle
+    var state: FooterState
+        get() = footerState
+        set(value) = setState(value)
 
     companion object {
         /**
@@ -36,7 +39,7 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
         error(1003)
     }
 
-    private var listener:RecyclerViewLoadMoreAdapterListener? = null
+    var listener:RecyclerViewLoadMoreAdapterListener? = null
 
     /**
      * Every view type inflates the footer layout. footerHolder keeps only the most recently
@@ -86,8 +89,9 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
      * Shows exactly one of the four footer layouts. Without a footer holder, the state is still
      * recorded but no view changes.
      */
+    @JvmName("changeState")
     fun setState(state:FooterState) {
-        this.state = state
+        this.footerState = state
         when (state) {
             FooterState.idle -> {
                 //隐藏loading 显示idle
@@ -124,6 +128,7 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
     /**
      * Only one listener is kept, and a later call replaces the earlier one.
      */
+    @JvmName("changeListener")
     fun setListener(listener:RecyclerViewLoadMoreAdapterListener) {
         this.listener = listener
     }

@@ -34,7 +34,7 @@ object ApiConfig {
         set(value) {
             requestParams["city_id"] = value.ID.toString()
             weakContext?.get()?.let{
-                it.getSharedPreferences(TAG, Context.MODE_PRIVATE)?.edit()?.putInt("cityId", value.ID)?.putString("cityName", value.Name)?.apply()
+                it.getSharedPreferences(TAG, Context.MODE_PRIVATE)?.edit()?.putInt("cityId", value.ID)?.putString("cityName", value.name)?.apply()
             }
             field = value
         }
@@ -83,7 +83,7 @@ object ApiConfig {
         weakContext?.get()?.let { context ->
             try {
                 val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                versionDisplay = packageInfo.versionName
+                versionDisplay = packageInfo.versionName ?: ""
                 return packageInfo.versionName + "_" + packageInfo.versionCode
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -129,7 +129,7 @@ object ApiConfig {
                     .contentResolver, Settings.Secure.ANDROID_ID)
         }
 
-        return mac
+        return mac ?: ""
     }
 
     /**

@@ -1,23 +1,24 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.view.main.fragment.home.adapter.HomeLinearProductAdapter
 
 data class AreaProductModel(
         val ID: String,
-        val List: List<ProductModel>,
-        val Name: String
+        @SerializedName("List") val list: List<ProductModel>,
+        @SerializedName("Name") val name: String
 ){
     /**
      * Declared outside the constructor, so it is left out of equals and copy. One adapter per
      * instance is reused and refilled with List on every call.
      */
-    private var adapter : HomeLinearProductAdapter? = null
+    private var productAdapter : HomeLinearProductAdapter? = null
 
-    fun getAdapter() : HomeLinearProductAdapter{
-        if (adapter == null) {
-            adapter = HomeLinearProductAdapter()
+    val adapter : HomeLinearProductAdapter get() {
+        if (productAdapter == null) {
+            productAdapter = HomeLinearProductAdapter()
         }
-        adapter?.setProducts(List)
-        return adapter!!
+        productAdapter?.products = list
+        return productAdapter!!
     }
 }

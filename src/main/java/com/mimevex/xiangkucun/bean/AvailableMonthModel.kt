@@ -1,9 +1,11 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Equality and hashCode cover month and every entry of DateList, compared element by element.
  */
 data class AvailableMonthModel (
-    val DateList: List<AvailableDateModel>,
+    @SerializedName("DateList") val dateList: List<AvailableDateModel>,
     val month: String
 )

@@ -1,13 +1,6 @@
 package com.mimevex.xiangkucun.bean
 
-// Properties are private so the componentN functions stay private; access goes through the getters.
-data class BaseResponse<T>(private val Status: Int, private val Message: String, private val Data: T) {
-    fun getStatus(): Int = Status
+import com.google.gson.annotations.SerializedName
 
-    fun getMessage(): String = Message
-
-    /**
-     * Returns Data as stored; it may be null only when T itself is nullable.
-     */
-    fun getData(): T = Data
-}
+// The reply's Status, Message and Data, read as status, message and data.
+data class BaseResponse<T>(@SerializedName("Status") val status: Int, @SerializedName("Message") val message: String, @SerializedName("Data") val data: T)

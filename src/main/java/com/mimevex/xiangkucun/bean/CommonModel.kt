@@ -1,13 +1,15 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 data class CommonModel(
-    val DataID: Int,
-    val DataValue: String,
-    val Icon: String,
-    val Name: String,
-    val RelDataID: Int,
+    @SerializedName("DataID") val dataID: Int,
+    @SerializedName("DataValue") val dataValue: String,
+    @SerializedName("Icon") val icon: String,
+    @SerializedName("Name") val name: String,
+    @SerializedName("RelDataID") val relDataID: Int,
     private val Type: String,
-    val Url: String
+    @SerializedName("Url") val url: String
 ) {
 
     enum class HanderType {

@@ -1,5 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Plain value holder; data class equality compares all five fields.
  */
@@ -8,5 +10,5 @@ data class DiscoveryModel(
     val ID: Int,
     val NAME: String,
     val SJ_DATE: String,
-    val TopImg: String
+    @SerializedName("TopImg") val topImg: String
 )

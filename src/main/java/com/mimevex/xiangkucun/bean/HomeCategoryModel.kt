@@ -1,12 +1,13 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class HomeCategoryModel(
     val ID: Int,
-    val Icon: String,
-    val Name: String,
+    @SerializedName("Icon") val icon: String,
+    @SerializedName("Name") val name: String,
     val defaultChildId:Int
 ) : Parcelable {
     /**
@@ -23,8 +24,8 @@ data class HomeCategoryModel(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(ID)
-        parcel.writeString(Icon)
-        parcel.writeString(Name)
+        parcel.writeString(icon)
+        parcel.writeString(name)
         parcel.writeInt(defaultChildId)
     }
 

@@ -1,12 +1,14 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * All five URL fields are non-null Strings with no default values.
  */
 data class LinkModel(
-    val BusinessUrl:String,
+    @SerializedName("BusinessUrl") val businessUrl:String,
     val FAQUrl:String,
     val FeebackUrl:String,
     val UpgradeUrl:String,
-    val VipUrl:String
+    @SerializedName("VipUrl") val vipUrl:String
 )

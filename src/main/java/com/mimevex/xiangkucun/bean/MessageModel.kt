@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.utils.extension.toMoneyDisplay
 
 /**
@@ -12,7 +13,7 @@ data class MessageModel(
     val CreateTime: String,
     private val OldPrice: Double,
     private val PRICE: Double,
-    val ProID: Int,
+    @SerializedName("ProID") val proID: Int,
     val Title: String,
     val TopImg: String,
     val link: String

@@ -1,13 +1,15 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Many fields are typed Any, so callers must check or cast their type before use.
  */
 data class PostOrderModel(
     val BankType: Any,
-    val BookImg: String,
+    @SerializedName("BookImg") val bookImg: String,
     val BrandID: Any,
-    val BrandName: String,
+    @SerializedName("BrandName") val brandName: String,
     val CREATE_DATE: String,
     val CREATE_USER: Any,
     val CardNo: Any,
@@ -29,10 +31,10 @@ data class PostOrderModel(
     val KSDetail: Any,
     val KSRemark: Any,
     val LastPayTime: Any,
-    val LinkAddress: String,
-    val Name: String,
+    @SerializedName("LinkAddress") val linkAddress: String,
+    @SerializedName("Name") val name: String,
     val NoUseNum: Any,
-    val Num: Int,
+    @SerializedName("Num") val num: Int,
     val ORDER_NO: String,
     private val ORDER_STATUS: Int,
     val Old_AMT: Any,
@@ -46,15 +48,15 @@ data class PostOrderModel(
     val OverdueDate: Any,
     val PAY_STATUS: Int,
     val PayType: Any,
-    val Phone: String,
+    @SerializedName("Phone") val phone: String,
     val PostCode: Any,
-    val PostName: String,
+    @SerializedName("PostName") val postName: String,
     val PostNo: Any,
-    val PostNum: String,
+    @SerializedName("PostNum") val postNum: String,
     val PostRemark: Any,
-    val PostState: String?,
+    @SerializedName("PostState") val postState: String?,
     val PostTime: Any,
-    val ProName: String,
+    @SerializedName("ProName") val proName: String,
     val QDName: Any,
     val QQNumber: Any,
     val REMARK: Any,
@@ -83,7 +85,7 @@ data class PostOrderModel(
 ){
     // ORDER_STATUS is private, so this label is the only way outside code reads the status. Code 1
     // gives "已支付" (paid) and code 8 gives "已退款" (refunded).
-    fun  getOrderStatus(): String{
+    val orderStatus: String get() {
         when(ORDER_STATUS){
             1->{
                 return "已支付"

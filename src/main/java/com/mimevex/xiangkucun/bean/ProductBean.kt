@@ -1,5 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 import com.mimevex.xiangkucun.utils.extension.toMoney
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -49,20 +51,20 @@ data class ProductBean(
     val SYRQ: Any,
     val SaasType: Any,
     val seaimg: String?,//好友推荐封面
-    val SeaImg1: String?,
-    val SeaImg2: String?,
-    val SeaImg3: String?,
-    val SeaImg4: String?,
-    val SeaImg5: String?,
-    val SeaImg6: String?,
-    val SeaImg7: String?,
-    val SeaImg8: String?,
-    val SeaImg9: String?,
+    @SerializedName("SeaImg1") val seaImg1: String?,
+    @SerializedName("SeaImg2") val seaImg2: String?,
+    @SerializedName("SeaImg3") val seaImg3: String?,
+    @SerializedName("SeaImg4") val seaImg4: String?,
+    @SerializedName("SeaImg5") val seaImg5: String?,
+    @SerializedName("SeaImg6") val seaImg6: String?,
+    @SerializedName("SeaImg7") val seaImg7: String?,
+    @SerializedName("SeaImg8") val seaImg8: String?,
+    @SerializedName("SeaImg9") val seaImg9: String?,
     val SeaImgBack: String,//好友推荐弹框背景图
     val ServiceBL: Any,
     val ServiceType: Any,
     val ShowOpen: Any,
-    val TopImg: String,//产品商详主图列表
+    @SerializedName("TopImg") val topImg: String,//产品商详主图列表
     val TopImg2: Any,
     val XJ_DATE: String,//2018-01-17T10:36:01
     val week1: Any,

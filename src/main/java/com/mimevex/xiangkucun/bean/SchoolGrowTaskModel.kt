@@ -1,16 +1,18 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Both link name and URL pairs are nullable, so either link may be absent.
  */
 data class SchoolGrowTaskModel(
-    val Describe: String,
+    @SerializedName("Describe") val describe: String,
     val ID: Int,
-    val Link1Name: String?,
-    val Link1Url: String?,
-    val Link2Name: String?,
-    val Link2Url: String?,
-    val Title: String,
-    val ImgUrl: String,
+    @SerializedName("Link1Name") val link1Name: String?,
+    @SerializedName("Link1Url") val link1Url: String?,
+    @SerializedName("Link2Name") val link2Name: String?,
+    @SerializedName("Link2Url") val link2Url: String?,
+    @SerializedName("Title") val title: String,
+    @SerializedName("ImgUrl") val imgUrl: String,
     val Type: Int
 )

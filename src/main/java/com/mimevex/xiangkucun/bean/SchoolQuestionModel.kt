@@ -1,13 +1,14 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Implements Serializable, so every property type added here must also be serializable.
  */
 data class SchoolQuestionModel(
-    val Answer: String,
+    @SerializedName("Answer") val answer: String,
     val ID: Int,
-    val Question: String,
+    @SerializedName("Question") val question: String,
     val Type: Int
 ) : Serializable

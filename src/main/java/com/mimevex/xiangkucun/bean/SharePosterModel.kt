@@ -11,7 +11,7 @@ data class SharePosterModel(
      * Keeps the non-null images in fixed order, SeaImg then SeaImg1 to SeaImg4; returns an empty
      * list when all are null.
      */
-    fun getSeaImgs(): List<String> {
+    val seaImgs: List<String> get() {
         val seaImgs: MutableList<String> = mutableListOf()
         SeaImg?.let {
             seaImgs.add(SeaImg)

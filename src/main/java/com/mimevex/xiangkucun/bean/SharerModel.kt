@@ -1,12 +1,14 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every property is non-null, so all five must be supplied on construction.
  */
 data class SharerModel(
-    val HeadImgUrl: String,
+    @SerializedName("HeadImgUrl") val headImgUrl: String,
     val Name: String,
-    val NickName: String,
+    @SerializedName("NickName") val nickName: String,
     val ShareUserID: Int,
     val UnionID: String
 )

@@ -1,5 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 外卖下单底层支持数据
  * @property AddInfo UserAddressModel
@@ -19,16 +21,16 @@ package com.mimevex.xiangkucun.bean
  * @constructor
  */
 data class TakeoutBookModel(
-    val AddInfo: UserAddressModel,
-    val BookImg: String,
+    @SerializedName("AddInfo") val addInfo: UserAddressModel,
+    @SerializedName("BookImg") val bookImg: String,
     val BrandName: String,
-    val DataList: List<String>,
+    @SerializedName("DataList") val dataList: List<String>,
     val FXWA: String,
-    val IsSelf: Boolean,
-    val Num: Int,
-    val ProID: Int,
-    val ProName: String,
-    val ProPrice: Double,
+    @SerializedName("IsSelf") val isSelf: Boolean,
+    @SerializedName("Num") val num: Int,
+    @SerializedName("ProID") val proID: Int,
+    @SerializedName("ProName") val proName: String,
+    @SerializedName("ProPrice") val proPrice: Double,
     val bookMsg: String,
     val remarkp: String,
     val slist: List<TakeoutStoreModel>?,

@@ -1,5 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 选择配送时间
  * @property IsOk Boolean
@@ -7,6 +9,6 @@ package com.mimevex.xiangkucun.bean
  * @constructor
  */
 data class TakeoutTimeModel(
-        val IsOk: Boolean,
-        val Time: String,
+        @SerializedName("IsOk") val isOk: Boolean,
+        @SerializedName("Time") val time: String,
 )

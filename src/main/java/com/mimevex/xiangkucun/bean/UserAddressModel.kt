@@ -1,19 +1,20 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
 data class UserAddressModel(
-    val Address: String?, //地址
-    val City: String?, //城市
+    @SerializedName("Address") val address: String?, //地址
+    @SerializedName("City") val city: String?, //城市
     val FromUserName: String?,
     val FullUpdate: Boolean,
     val Gx: Any, //不写入 Parcel
     val Gy: Any,
     val ID: Int, //id
-    val IsDefault: Boolean, //是否默认地址
-    val Name: String?,
-    val Phone: String?,  //电话
+    @SerializedName("IsDefault") val isDefault: Boolean, //是否默认地址
+    @SerializedName("Name") val name: String?,
+    @SerializedName("Phone") val phone: String?,  //电话
     val Tx: Double,
     val Ty: Double,
     val UnionID: String?
@@ -41,15 +42,15 @@ data class UserAddressModel(
      * Any field added or moved here must change the parcel constructor too.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(Address)
-        parcel.writeString(City)
+        parcel.writeString(address)
+        parcel.writeString(city)
         parcel.writeString(FromUserName)
         // One byte per boolean: 1 for true, 0 for false; any nonzero byte reads back as true.
         parcel.writeByte((if (FullUpdate != true) 0.toByte() else 1.toByte())!!)
         parcel.writeInt(ID)
-        parcel.writeByte((if (IsDefault != true) 0.toByte() else 1.toByte())!!)
-        parcel.writeString(Name)
-        parcel.writeString(Phone)
+        parcel.writeByte((if (isDefault != true) 0.toByte() else 1.toByte())!!)
+        parcel.writeString(name)
+        parcel.writeString(phone)
         parcel.writeDouble(Tx)
         parcel.writeDouble(Ty)
         parcel.writeString(UnionID)

@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +9,8 @@ import java.io.Serializable
 data class UserBankBean(
     val AlipayName: String,
     val BankCustName: String,
-    val BankName: String,
-    val BankNo: String,
+    @SerializedName("BankName") val bankName: String,
+    @SerializedName("BankNo") val bankNo: String,
     val CreateTime: String,
     val FromUserName: String,
     val FullUpdate: Boolean,

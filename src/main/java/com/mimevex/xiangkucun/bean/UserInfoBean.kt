@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,10 +10,10 @@ import java.io.Serializable
 data class UserInfoBean(
     val CreateTime: String,
     val ID: Int,
-    val Level: String,
-    val Name: String,
-    val Nickname: String,
-    val Phone: String,
+    @SerializedName("Level") val level: String,
+    @SerializedName("Name") val name: String,
+    @SerializedName("Nickname") val nickname: String,
+    @SerializedName("Phone") val phone: String,
     val UnionID: String,
     val YQM: String,
     val byyg: Double,

@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,12 +11,12 @@ data class UserInfoModel(
         val CreateTime: String,
         val DRType: String,
         val ID: Int,
-        val Level: String?,
-        val Name: String,
-        val Nickname: String,
-        val Phone: String,
-        val UnionID: String,
-        val OpenId: String,
+        @SerializedName("Level") val level: String?,
+        @SerializedName("Name") val name: String,
+        @SerializedName("Nickname") val nickname: String,
+        @SerializedName("Phone") val phone: String,
+        @SerializedName("UnionID") val unionID: String,
+        @SerializedName("OpenId") val openId: String,
         val YQM: String,
         val byyg: Double,
         val djs: Double,
@@ -29,4 +30,4 @@ data class UserInfoModel(
         val ysq: Double,
         val ytx: Double,
         val zryg: Double,
-        var WechatNo: String) : Serializable
+        @SerializedName("WechatNo") var wechatNo: String) : Serializable

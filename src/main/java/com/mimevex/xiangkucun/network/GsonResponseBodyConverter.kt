@@ -12,7 +12,7 @@ internal class GsonResponseBodyConverter<T>(private val gson: Gson, private val 
   @Throws(IOException::class)
   override fun convert(value: ResponseBody): T {
     val response = value.string()
-    val apiResponse = gson.fromJson(gson.toJson(response), BaseResponse::class.java)
+    val apiResponse = gson.fromJson(response, BaseResponse::class.java)
     when (apiResponse.status) {
       // Only status 0 or 200 counts as success, and the whole body is then parsed as T.
       0, 200 -> {

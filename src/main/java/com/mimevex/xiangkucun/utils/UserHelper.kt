@@ -30,12 +30,15 @@ object UserHelper : Serializable {
 
     /// 判断是否登录
     var isLogin = false
+        @JvmName("isLoginFlag") get
+    fun isLogin() = isLogin
 
     /// 是否不接受通知
     var isNotNotification = false
 
     /// 微信登录信息
      var wxLoginModel: WXLoginModel? = null
+    @JvmName("wxLoginModel") get
     set(value) {
         // Both model setters write the same three request-param keys, so whichever model was
         // assigned last decides the user id and phone that get sent. Assigning null writes empty
@@ -48,12 +51,16 @@ object UserHelper : Serializable {
 
     ///用户的登录信息
     var userInfoModel: UserInfoModel? = null
+        @JvmName("userInfoModel") get
         set(value){
             field = value
             ApiConfig.requestParams["user_id"] = value?.ID?.toString() ?: ""
             ApiConfig.requestParams["UserID"] = value?.ID?.toString() ?: ""
             ApiConfig.requestParams["Phone"] = value?.phone ?: ""
     }
+
+    fun getWxLoginModel() = wxLoginModel
+    fun getUserInfoModel() = userInfoModel
 
     //数据储存key
     private const val isNotNotificationKey = "isNotNotificationKey"
@@ -119,14 +126,13 @@ object UserHelper : Serializable {
             if (!isLoginStored) return
             val wxLoginModelFile = File(path + wxLoginModelName)
             val userInfoModelFile = File(path + userInfoModelName)
-            // A missing file throws FileNotFoundException, which is an IOException, so the rest of
-            // load is skipped, including setupUnicorn. A wrong stored type throws
-            // ClassCastException, which is not caught.
-            ObjectInputStream(FileInputStream(wxLoginModelFile)).apply {
+            // A missing file is skipped, and the JSON copies below stand in for the WeChat login.
+            // A wrong stored type throws ClassCastException, which is not caught.
+            if (wxLoginModelFile.exists()) ObjectInputStream(FileInputStream(wxLoginModelFile)).apply {
                 wxLoginModel = readObject() as WXLoginModel
                 close()
             }
-            ObjectInputStream(FileInputStream(userInfoModelFile)).apply {
+            if (userInfoModelFile.exists()) ObjectInputStream(FileInputStream(userInfoModelFile)).apply {
                 userInfoModel = readObject() as UserInfoModel
                 close()
             }
@@ -134,7 +140,7 @@ object UserHelper : Serializable {
                 val wxLoginModelStr = preferences.getString(wxLoginModelKey, "") ?: ""
                 val gson = Gson()
                 wxLoginModel = gson.fromJson(wxLoginModelStr, WXLoginModel::class.java)
-                val userInfoModelStr = preferences.getString(wxLoginModelKey, "") ?: ""
+                val userInfoModelStr = preferences.getString(userInfoModelKey, "") ?: ""
                 userInfoModel = gson.fromJson(userInfoModelStr, UserInfoModel::class.java)
             }
             // 有微信登录信息

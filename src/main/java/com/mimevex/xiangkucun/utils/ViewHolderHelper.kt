@@ -32,11 +32,11 @@ open class ViewHolderHelper : RecyclerView.ViewHolder {
             return ViewHolderHelper(itemView)
         }
 
-        fun <T : ViewDataBinding> createViewHolderBinding(
+        fun createViewHolderBinding(
             parent: ViewGroup, layoutId: Int
         ): ViewHolderHelper {
             val dataBinding =
-                DataBindingUtil.inflate<T>(LayoutInflater.from(parent.context), layoutId, parent, false)
+                DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), layoutId, parent, false)
             return ViewHolderHelper(dataBinding)
         }
     }

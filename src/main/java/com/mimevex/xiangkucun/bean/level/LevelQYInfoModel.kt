@@ -1,12 +1,14 @@
 package com.mimevex.xiangkucun.bean.level
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * lv nests lists: each inner list holds its own LevelConditionModel group.
  */
 data class LevelQYInfoModel(
     val DRType: String,
-    val Level: String,
-    val Nickname: String,
+    @SerializedName("Level") val level: String,
+    @SerializedName("Nickname") val nickname: String,
     val headimgurl: String,
     val levelurl: String,
     /**等级晋升信息*/

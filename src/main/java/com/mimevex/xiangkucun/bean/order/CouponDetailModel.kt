@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean.order
 
+import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.utils.extension.toMoneyDisplay
 
 /**
@@ -10,13 +11,13 @@ data class CouponDetailModel(
     val AMT: Any,
     val AdminID: Any,
     val BegTime: Any,
-    val BookImg: String,
+    @SerializedName("BookImg") val bookImg: String,
     val CancelTime: Any,
-    val CouponCodeList: List<CouponModel>,
+    @SerializedName("CouponCodeList") val couponCodeList: List<CouponModel>,
     val CreateTime: Any,
     val DisRemark: Any,
     val DiscountCount: Int,
-    val DiscountEndTime: String,
+    @SerializedName("DiscountEndTime") val discountEndTime: String,
     val DiscountNo: Any,
     val DiscountState: Any,
     val EndTime: Any,
@@ -28,7 +29,7 @@ data class CouponDetailModel(
     val HXTime: Any,
     val ID: Int,
     val JSStatus: Any,
-    val Num: Int,
+    @SerializedName("Num") val num: Int,
     val NumberCodeURL: String,
     val ORG_ID: Any,
     val OrderID: Int,
@@ -39,8 +40,8 @@ data class CouponDetailModel(
     val ProBrandID: Any,
     val ProGG: Any,
     val ProName: Any,
-    val ProductId: Int,
-    val ProductName: String,
+    @SerializedName("ProductId") val productId: Int,
+    @SerializedName("ProductName") val productName: String,
     val STORE_ID: Any,
     val SuborderNo: Any,
     val TOTAL_AMT: Double,
@@ -49,8 +50,8 @@ data class CouponDetailModel(
     val XH: Any,
     val flag: Boolean,
     val serviceid: Any,
-    val BrandName: String,
-    val EndTimeFormat: String?
+    @SerializedName("BrandName") val brandName: String,
+    @SerializedName("EndTimeFormat") val endTimeFormat: String?
 ) {
 
     /**

@@ -1,5 +1,7 @@
 package com.mimevex.xiangkucun.bean.order
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * HXTime is the only nullable field; the other fields are always non-null.
  */
@@ -7,15 +9,15 @@ data class CouponModel (
     /**
      *  优惠券编码
      */
-    val DiscountNo: String,
+    @SerializedName("DiscountNo") val discountNo: String,
     /**
      * 二维码URL
      */
-    val DiscountNoPath: String,
+    @SerializedName("DiscountNoPath") val discountNoPath: String,
     /**
      * 核销状态
      */
-    val DiscountState: Int,
+    @SerializedName("DiscountState") val discountState: Int,
     /**
      * 核销时间
      */

@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean.order
 
+import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.utils.DateHelper
 import com.mimevex.xiangkucun.utils.extension.toMoney
 import java.text.SimpleDateFormat
@@ -40,7 +41,7 @@ data class SelfOrderModel(
         val HXTime: String,
         val HaveBook: Int,
         val ID: Int,
-        val IsGoHome: Boolean,
+        @SerializedName("IsGoHome") val isGoHome: Boolean,
         val IsGroup: Any,
         val IsGroupFrist: Any,
         val IsReturnFY: Any,
@@ -55,7 +56,7 @@ data class SelfOrderModel(
         val KSRemark: Any,
         val LastPayTime: Any,
         val LinkAddress: Any,
-        val Name: String,
+        @SerializedName("Name") val name: String,
         val Nickname: Any,
         val NoUseNum: Int,
         val Num: Int,
@@ -75,7 +76,7 @@ data class SelfOrderModel(
         val OverdueDate: Any,
         val PAY_STATUS: Int,
         val PayType: Any,
-        val Phone: String,
+        @SerializedName("Phone") val phone: String,
         val PostCode: String?,
         val PostName: Any,
         val PostNo: Any,

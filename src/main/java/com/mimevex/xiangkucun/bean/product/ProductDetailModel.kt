@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.bean.product
 
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import com.mimevex.xiangkucun.bean.ProductModel
@@ -7,44 +8,44 @@ import com.mimevex.xiangkucun.bean.ProductModel
 data class ProductDetailModel(
         val AvaQty: Int, //库存
         val BookWay: Int, //预定方式
-        val BrandID: Int, //品牌id
-        val BrandLogo: String,
-        val BrandName: String,
-        val BrandRemark: String,
-        val Commission: Double, //返佣金额
+        @SerializedName("BrandID") val brandID: Int, //品牌id
+        @SerializedName("BrandLogo") val brandLogo: String,
+        @SerializedName("BrandName") val brandName: String,
+        @SerializedName("BrandRemark") val brandRemark: String,
+        @SerializedName("Commission") val commission: Double, //返佣金额
         val Condition: String,
         val ID: Int,
-        val Imgs: List<String>,
+        @SerializedName("Imgs") val imgs: List<String>,
         val MarketPrice: Double,
-        val Name: String?,
+        @SerializedName("Name") val name: String?,
         val OfflineTime: String,
-        val Packages: List<PackageModel>,
+        @SerializedName("Packages") val packages: List<PackageModel>,
         val Price: Double,
         val Recommends: List<ProductModel>,
         val Remark: String,
         val SaleQty: Int, //当前已售数
-        val SaleStatus: Int, // 1抢购,2已售罄,4开售提醒
+        @SerializedName("SaleStatus") val saleStatus: Int, // 1抢购,2已售罄,4开售提醒
         val SaleTime: String,
         val StoreQty: Int, //销售份数
-        val Stores: List<StoreModel>,
-        var TotalSeconds: Int,
+        @SerializedName("Stores") val stores: List<StoreModel>,
+        @SerializedName("TotalSeconds") var totalSeconds: Int,
         val FXWA: String,
-        val ShareUrl: String,
-        val IsLogistics: Boolean,
-        val IsGoHome: Boolean,
-        var LogisticsInfo: String,
-        var DeliveryRange: String,
-        var SetmealUrl:String?,
-        var ConditionUrl:String?,
-        var RemarkUrl:String?,
-        var ErrUrl:String?,
-        val Level:Int,
-        val MaxCommission: Double,
+        @SerializedName("ShareUrl") val shareUrl: String,
+        @SerializedName("IsLogistics") val isLogistics: Boolean,
+        @SerializedName("IsGoHome") val isGoHome: Boolean,
+        @SerializedName("LogisticsInfo") var logisticsInfo: String,
+        @SerializedName("DeliveryRange") var deliveryRange: String,
+        @SerializedName("SetmealUrl") var setmealUrl:String?,
+        @SerializedName("ConditionUrl") var conditionUrl:String?,
+        @SerializedName("RemarkUrl") var remarkUrl:String?,
+        @SerializedName("ErrUrl") var errUrl:String?,
+        @SerializedName("Level") val level:Int,
+        @SerializedName("MaxCommission") val maxCommission: Double,
         val upgradeUrl: String?,
-        var HolidayType: Int,
-        val PV: Int,
+        @SerializedName("HolidayType") var holidayType: Int,
+        @SerializedName("PV") val pv: Int,
         val notice_content:String?,
-        var BookUrl:String?
+        @SerializedName("BookUrl") var bookUrl:String?
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them, so any field added, removed or
@@ -99,10 +100,10 @@ data class ProductDetailModel(
         parcel.readString()
     )
 
-    fun getStatusStr(): String {
+    val statusStr: String get() {
         // Only 1, 2 and 4 have their own label; any other SaleStatus, 0 or 3 included, shows as
         // ended.
-        return when (SaleStatus) {
+        return when (saleStatus) {
             1 -> "抢购"
             2 -> "已售罄"
             4 -> "开售提醒"
@@ -117,40 +118,40 @@ data class ProductDetailModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(AvaQty)
         parcel.writeInt(BookWay)
-        parcel.writeInt(BrandID)
-        parcel.writeString(BrandLogo)
-        parcel.writeString(BrandName)
-        parcel.writeDouble(Commission)
+        parcel.writeInt(brandID)
+        parcel.writeString(brandLogo)
+        parcel.writeString(brandName)
+        parcel.writeDouble(commission)
         parcel.writeInt(ID)
-        parcel.writeStringList(Imgs)
+        parcel.writeStringList(imgs)
         parcel.writeDouble(MarketPrice)
-        parcel.writeString(Name)
+        parcel.writeString(name)
         parcel.writeString(OfflineTime)
-        parcel.writeList(Packages)
+        parcel.writeList(packages)
         parcel.writeDouble(Price)
         parcel.writeInt(SaleQty)
-        parcel.writeInt(SaleStatus)
+        parcel.writeInt(saleStatus)
         parcel.writeString(SaleTime)
         parcel.writeInt(StoreQty)
-        parcel.writeInt(TotalSeconds)
+        parcel.writeInt(totalSeconds)
         parcel.writeString(FXWA)
-        parcel.writeString(ShareUrl)
+        parcel.writeString(shareUrl)
         // Booleans go in as 1 or 0 and are read back as "== 1".
-        parcel.writeInt(if (IsLogistics) 1 else 0)
-        parcel.writeInt(if (IsGoHome) 1 else 0)
-        parcel.writeString(LogisticsInfo)
-        parcel.writeString(DeliveryRange)
-        parcel.writeString(SetmealUrl)
-        parcel.writeString(ConditionUrl)
-        parcel.writeString(RemarkUrl)
-        parcel.writeString(ErrUrl)
-        parcel.writeInt(Level)
-        parcel.writeDouble(MaxCommission)
+        parcel.writeInt(if (isLogistics) 1 else 0)
+        parcel.writeInt(if (isGoHome) 1 else 0)
+        parcel.writeString(logisticsInfo)
+        parcel.writeString(deliveryRange)
+        parcel.writeString(setmealUrl)
+        parcel.writeString(conditionUrl)
+        parcel.writeString(remarkUrl)
+        parcel.writeString(errUrl)
+        parcel.writeInt(level)
+        parcel.writeDouble(maxCommission)
         parcel.writeString(upgradeUrl)
-        parcel.writeInt(HolidayType)
-        parcel.writeInt(PV)
+        parcel.writeInt(holidayType)
+        parcel.writeInt(pv)
         parcel.writeString(notice_content)
-        parcel.writeString(BookUrl)
+        parcel.writeString(bookUrl)
     }
 
     override fun describeContents(): Int {

@@ -42,6 +42,11 @@ fun Context.showToast(msg: String?) {
     ToastUtils.show(msg)
 }
 
+@JvmName("toastOf")
+fun showToast(context: Context?, msg: String?) {
+    ToastUtils.show(msg)
+}
+
 fun Context.logd(message: String) {
 }
 
@@ -49,9 +54,18 @@ fun Activity.setSystemBarTheme(pIsDark: Boolean) {
     window.setBackgroundDrawable(ContextCompat.getDrawable(this,android.R.color.white))
 }
 
+@JvmName("setSystemBarThemeOf")
+fun setSystemBarTheme(activity: Activity, pIsDark: Boolean) = activity.setSystemBarTheme(pIsDark)
+
 fun Context.startNewActivity(cls: Class<*>) {
     startActivity(Intent(this,cls))
 }
+
+@JvmName("startNewActivityOf")
+fun startNewActivity(context: Context, cls: Class<*>) = context.startNewActivity(cls)
+
+@JvmName("saveAllOf")
+fun saveAll(activity: Activity, images: Array<String>) = activity.saveAll(images)
 
 //保存图片
 fun Activity.saveAll(images: Array<String>) {

@@ -31,7 +31,7 @@ fun ImageView.loadStore(url: String?) {
 
 fun ImageView.load(
     url: String?,
-    ivScaleType: ImageView.ScaleType,
+    scaleType: ImageView.ScaleType,
     placeholder: Drawable? = context.resources.getDrawable(
         R.mipmap.ic_placeholder
     )
@@ -46,7 +46,7 @@ fun ImageView.load(
     val requestBuilder = Glide.with(this.context).load(url)
     // Set before into(), because Glide reads the view's scale type there to pick a default crop or
     // fit transform.
-    scaleType = ivScaleType;
+    this.scaleType = scaleType;
     requestBuilder.apply(options)
     requestBuilder.transition(DrawableTransitionOptions.withCrossFade(600))
     requestBuilder.into(this)
@@ -54,18 +54,18 @@ fun ImageView.load(
 
 fun ImageView.load(
     url: String?,
-    round: Int,
-    ivScaleType: ImageView.ScaleType = ImageView.ScaleType.FIT_CENTER,
+    corner: Int,
+    scaleType: ImageView.ScaleType = ImageView.ScaleType.FIT_CENTER,
     placeholder: Drawable = context.resources.getDrawable(
         R.mipmap.ic_placeholder
     )
 ) {
-    this.scaleType = ivScaleType
+    this.scaleType = scaleType
     val options = RequestOptions()
     options.placeholder(placeholder)
     options.error(placeholder)
-    // round goes through toPx() before it becomes the corner radius.
-    options.transform(RoundedCorners(round.toPx()))
+    // corner goes through toPx() before it becomes the corner radius.
+    options.transform(RoundedCorners(corner.toPx()))
     val requestBuilder: RequestBuilder<Drawable> = Glide.with(this.context).load(url)
     // A half-size version of the same image loads alongside and can show first.
     requestBuilder.thumbnail(0.5f)

@@ -67,6 +67,9 @@ val Activity.windowHeight: Int
 val Activity.windowWidth: Int
     get() = windowManager?.defaultDisplay?.width ?: 0
 
+@JvmName("windowWidthOf")
+fun getWindowWidth(activity: Activity): Int = activity.windowWidth
+
 fun Context.toActivity(): Activity? {
     return when (this) {
         is Activity -> {

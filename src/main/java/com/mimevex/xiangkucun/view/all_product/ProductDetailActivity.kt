@@ -187,7 +187,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     // holds here.
                     PayActivity.newInstance(this, model!!)
                 } else if (model?.saleStatus == 4) {
-                    XKCApiService.bookProduct(model?.id ?: -1, this, BookProductCallback(this))
+                    XKCApiService.bookProduct(model?.ID ?: -1, this, BookProductCallback(this))
                 }
             }
 
@@ -465,7 +465,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     }
 
                     tvNotice.text = model.notice_content
-                    tvGoodsNo.text = "商品编号: ${model.id}"
+                    tvGoodsNo.text = "商品编号: ${model.ID}"
                     tvPV.text = "热度${model.pv}"
                     tvTitle.text = model.name
                     productUrl = model.shareUrl

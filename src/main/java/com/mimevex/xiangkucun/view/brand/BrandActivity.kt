@@ -157,10 +157,10 @@ class BrandActivity : AppCompatActivity() {
             val model = products[position]
             holder.itemView.tag = position
 
-            holder.itemView.findViewById<ImageView>(R.id.iv).load(model.bookImg, ImageView.ScaleType.FIT_XY)
+            holder.itemView.findViewById<ImageView>(R.id.iv).load(model.img, ImageView.ScaleType.FIT_XY)
             holder.itemView.findViewById<TextView>(R.id.tvName).text = model.name
-            holder.itemView.findViewById<TextView>(R.id.tvPrice).text = "¥" + model.PRICE.toMoney()
-            holder.itemView.findViewById<TextView>(R.id.tvOldPrice).text = "¥" + model.oldPrice.toMoney()
+            holder.itemView.findViewById<TextView>(R.id.tvPrice).text = "¥" + model.price.toMoney()
+            holder.itemView.findViewById<TextView>(R.id.tvOldPrice).text = "¥" + model.marketPrice.toMoney()
             // Strikes through the old price so it reads as the original price next to the current
             // one.
             holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG

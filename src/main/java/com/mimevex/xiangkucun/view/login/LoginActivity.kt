@@ -55,7 +55,7 @@ class LoginActivity : BaseFragmentActivity() {
                         }
                         // These flags are saved and the activity finishes without waiting for the
                         // getUserInfo reply.
-                        UserHelper.login = true
+                        UserHelper.isLogin = true
                         UserHelper.loginHasChange = true
                         UserHelper.save(this)
                         finish()

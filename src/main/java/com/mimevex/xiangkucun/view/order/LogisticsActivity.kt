@@ -69,7 +69,7 @@ class LogisticsActivity : BaseToolbarActivity() {
         findViewById<TextView>(R.id.tvBrandName).text = postOrderModel.brandName
         findViewById<ImageView>(R.id.ivTicket).load(
             url = postOrderModel.bookImg,
-            radius = 8
+            corner = 8
         )
         findViewById<TextView>(R.id.tvProductName).text = postOrderModel.proName
         findViewById<TextView>(R.id.tvNumberPrice).text = "数量：${postOrderModel.num} " +

@@ -157,7 +157,7 @@ class PayActivity : BaseToolbarActivity() {
     private fun setup() {
         productDetailModel?.let {
             ivBrand.load(
-                data = it.brandLogo,
+                url = it.brandLogo,
                 scaleType = ImageView.ScaleType.CENTER_CROP,
                 placeholder = resources.getDrawable(R.mipmap.ic_store),
             )

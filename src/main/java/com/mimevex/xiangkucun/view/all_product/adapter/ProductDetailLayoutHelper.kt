@@ -117,7 +117,7 @@ class ProductDetailLayoutHelper(
         // indexOfFirst gives -1 when no package id equals pid, so with the default pid of 0
         // nothing is preselected and selectedIndex stays -1.
         packageAdapter.selectIndex =
-            productDetailModel.packages.indexOfFirst { it.id == pid }
+            productDetailModel.packages.indexOfFirst { it.ID == pid }
         this.selectedIndex = packageAdapter.selectIndex
 
         packageAdapter.packageModels = productDetailModel.packages

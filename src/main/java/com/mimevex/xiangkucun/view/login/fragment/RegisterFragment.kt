@@ -186,7 +186,7 @@ class RegisterFragment : BaseFragment() {
             }
             if (it.isSuccess) {
                 activity?.let { act ->
-                    UserHelper.login = true
+                    UserHelper.isLogin = true
                     UserHelper.loginHasChange = true
                     UserHelper.wxLoginModel = it.getOrNull() as WXLoginModel
                     (ApiConfig.requestParams as MutableMap<String, Any?>)["Phone"] = mobile

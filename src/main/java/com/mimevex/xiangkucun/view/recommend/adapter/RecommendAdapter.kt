@@ -111,7 +111,7 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
         setListener(object : RecyclerViewLoadMoreAdapterListener {
             override fun onLoadMore() {
                 XKCApiService.products(productType, productPageIndex) {
-                    addProducts(it)
+                    it.onSuccess { p -> addProducts(p) }.onFailure { setState(RecyclerViewLoadMoreAdapter.FooterState.error) }
                 }
             }
         })

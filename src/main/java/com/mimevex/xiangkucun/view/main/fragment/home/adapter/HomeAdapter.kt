@@ -99,7 +99,7 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
             override fun onLoadMore() {
                 // Loads the next page for the current hot or nearby mode and appends it through
                 // addProducts.
-                XKCApiService.products(productType, productPageIndex) { addProducts(it) }
+                XKCApiService.products(productType, productPageIndex) { it.onSuccess { p -> addProducts(p) }.onFailure { setState(RecyclerViewLoadMoreAdapter.FooterState.error) } }
             }
         })
     }
