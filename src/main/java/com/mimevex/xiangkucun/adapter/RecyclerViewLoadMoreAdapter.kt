@@ -39,7 +39,7 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
         error(1003)
     }
 
-    var listener:RecyclerViewLoadMoreAdapterListener? = null
+    private var listener:RecyclerViewLoadMoreAdapterListener? = null
 
     /**
      * Every view type inflates the footer layout. footerHolder keeps only the most recently
@@ -128,7 +128,6 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
     /**
      * Only one listener is kept, and a later call replaces the earlier one.
      */
-    @JvmName("changeListener")
     fun setListener(listener:RecyclerViewLoadMoreAdapterListener) {
         this.listener = listener
     }

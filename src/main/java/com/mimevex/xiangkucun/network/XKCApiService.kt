@@ -28,7 +28,11 @@ import com.mimevex.xiangkucun.bean.PostOrderModel
 import com.mimevex.xiangkucun.bean.ProductBean
 import com.mimevex.xiangkucun.bean.ProductModel
 import com.mimevex.xiangkucun.bean.SafeguardModel
+import com.mimevex.xiangkucun.bean.SchoolBannerModel
+import com.mimevex.xiangkucun.bean.SchoolGrowTaskModel
 import com.mimevex.xiangkucun.bean.SchoolLinkDetailModel
+import com.mimevex.xiangkucun.bean.SchoolQAModel
+import com.mimevex.xiangkucun.bean.SchoolStudyModel
 import com.mimevex.xiangkucun.bean.SharePosterModel
 import com.mimevex.xiangkucun.bean.SharerModel
 import com.mimevex.xiangkucun.bean.ShowTakeoutModel
@@ -160,6 +164,8 @@ object XKCApiService {
 
     fun wxLogin(code: String, context: Context?, callback: Cb<WXLoginModel>) = call(api.wxLogin(code), context, callback)
 
+    fun phoneLogin(phone: String, code: String, context: Context?, callback: Cb<WXLoginModel>) = call(api.phoneLogin(phone, code), context, callback)
+
     fun register(name: String, mobile: String, cityId: Int, cityName: String, context: Context?, callback: Cb<WXLoginModel>) {
         val wx = UserHelper.wxLoginModel
         val body = json("name" to name, "phone" to mobile, "city_id" to cityId, "city_name" to cityName,
@@ -255,7 +261,7 @@ object XKCApiService {
         call(api.getListArrayByCategory(lng, lat), context, callback)
 
     fun clicklog(prodId: Int, source: Int, userId: Int?, cityID: Int?, context: Context?, callback: Cb<Any?>) =
-        deliver(api.clicklog(prodId, source, userId, cityID), context, callback) { it.dataOrThrow() }
+        call(api.clicklog(prodId, source, userId, cityID), context, callback)
 
     fun updateWechatNo(wechatNo: String, context: Context?, callback: Cb<WXUserBean>) = call(api.updateWechatNo(wechatNo), context, callback)
 
@@ -304,6 +310,14 @@ object XKCApiService {
     fun getTeam(context: Context?, callback: Cb<MyTeamModel>) = call(api.getTeam(unionId, phone), context, callback)
 
     fun getlinkdetail(id: Int, type: Int, context: Context?, callback: Cb<SchoolLinkDetailModel>) = call(api.getlinkdetail(id, type), context, callback)
+
+    fun schoolBannerList(context: Context? = null, callback: Cb<List<SchoolBannerModel>>) = call(api.schoolBannerList(), context, callback)
+
+    fun schoolStudyList(context: Context? = null, callback: Cb<List<SchoolStudyModel>>) = call(api.schoolStudyList(), context, callback)
+
+    fun schoolGrowtaskList(context: Context? = null, callback: Cb<List<SchoolGrowTaskModel>>) = call(api.schoolGrowtaskList(), context, callback)
+
+    fun schoolQAList(context: Context? = null, callback: Cb<List<SchoolQAModel>>) = call(api.schoolQAList(), context, callback)
 
     fun toUpgrade(context: Context?, callback: Cb<String>) = call(api.toUpgrade(ApiConfig.version, openId, unionId), context, callback)
 

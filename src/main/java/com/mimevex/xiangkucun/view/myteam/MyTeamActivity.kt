@@ -28,7 +28,7 @@ class MyTeamActivity: BaseToolbarRecyclerActivity(), RecyclerViewLoadMoreAdapter
         super.onCreate(savedInstanceState)
         setTitle("我的团队")
         findViewById<RecyclerView>(R.id.recyclerView).adapter = myTeamAdapter
-        myTeamAdapter.listener = this
+        myTeamAdapter.setListener(this)
 
         XKCApiService.getTeam(this) {
             it.exceptionOrNull()?.let { e -> showToast(e.message) }

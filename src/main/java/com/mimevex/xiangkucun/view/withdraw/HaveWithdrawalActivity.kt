@@ -34,7 +34,7 @@ class HaveWithdrawalActivity :
         super.onCreate(savedInstanceState)
         title = "提现记录"
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.listener = this
+        adapter.setListener(this)
     }
 
     override fun onLoadMore() {

@@ -46,7 +46,7 @@ class TakeoutSelfGetFragment : Fragment() {
 
             // With no delivery dates the picker is never opened, so dateTime stays empty and
             // submit is blocked.
-            if (takeoutBookModel!!.getDataList().isEmpty()) {
+            if (takeoutBookModel!!.dataList.isEmpty()) {
                 activity?.showToast("门店没有送货时间")
                 return@setOnSingleClickListener
             }
@@ -59,11 +59,11 @@ class TakeoutSelfGetFragment : Fragment() {
                     rootView.findViewById<TextView>(R.id.tvDateTime).text = dateTime
                 }
             }).create(
-                takeoutBookModel!!.getProID(),
+                takeoutBookModel!!.proID,
                 true,
                 "",
-                takeoutBookModel?.getAlist()?.getOrNull(storeAdapter.selectIndex)?.getID()?.toString() ?: "",
-                takeoutBookModel!!.getDataList()
+                takeoutBookModel?.alist?.getOrNull(storeAdapter.selectIndex)?.ID?.toString() ?: "",
+                takeoutBookModel!!.dataList
             )
             selectTimeDialog.show()
         }
@@ -90,10 +90,10 @@ class TakeoutSelfGetFragment : Fragment() {
             // If no store exists at selectIndex, the store ID falls back to 0.
             XKCApiService.saveWMBook(
                 orderNo,
-                takeoutBookModel!!.getProID(),
+                takeoutBookModel!!.proID,
                 dateTime,
                 true,
-                takeoutBookModel?.getAlist()?.getOrNull(storeAdapter.selectIndex)?.getID() ?: 0,
+                takeoutBookModel?.alist?.getOrNull(storeAdapter.selectIndex)?.ID ?: 0,
                 0,
                 0,
                 rootView.findViewById<EditText>(R.id.etName).text.toString(),
@@ -134,6 +134,6 @@ class TakeoutSelfGetFragment : Fragment() {
         if (view == null) return
         if (takeoutBookModel == null) return
 
-        storeAdapter.models = takeoutBookModel?.getAlist() ?: emptyList()
+        storeAdapter.models = takeoutBookModel?.alist ?: emptyList()
     }
 }

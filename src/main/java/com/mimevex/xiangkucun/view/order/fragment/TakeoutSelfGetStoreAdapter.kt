@@ -46,9 +46,9 @@ class TakeoutSelfGetStoreAdapter :
         val tvName = itemView.findViewById<TextView>(R.id.tvName)
         val tvAddress = itemView.findViewById<TextView>(R.id.tvAddress)
         val tvJuli = itemView.findViewById<TextView>(R.id.tvJuli)
-        tvName.text = model.getNAME()
-        tvAddress.text = model.getADDRESS()
-        tvJuli.text = model.getSTORE_NO()
+        tvName.text = model.NAME
+        tvAddress.text = model.ADDRESS
+        tvJuli.text = model.STORE_NO
 
         if (selectIndex == position) {
             itemView.findViewById<ImageView>(R.id.ivSelected).visibility = View.VISIBLE
