@@ -82,6 +82,7 @@ object XKCApiService {
     private const val CLIENT = 5
     private const val BANNER_VER = 1
     private const val BANNER_TYPE_AD = 1
+    private const val BANNER_TYPE_ME = 2
     private const val CATEGORY_NUM = 10
 
     var lat = 0.0
@@ -182,7 +183,8 @@ object XKCApiService {
     fun catechildCategory(context: Context?, categoryId: Int, callback: Cb<List<HomeCategoryModel>>) =
         call(api.catechildCategory(categoryId), context, callback)
 
-    fun productBanner(context: Context? = null, callback: Cb<List<TopBannerModel>>) = call(api.productBanner(BANNER_VER, CLIENT), context, callback)
+    /** 我的页 banner */
+    fun productBanner(context: Context? = null, callback: Cb<List<TopBannerModel>>) = call(api.productBanner(BANNER_VER, CLIENT, BANNER_TYPE_ME), context, callback)
 
     /** 开屏广告 */
     fun productAd(callback: Cb<List<TopBannerModel>>) = call(api.productBanner(BANNER_VER, CLIENT, BANNER_TYPE_AD), null, callback)
@@ -298,7 +300,7 @@ object XKCApiService {
 
     fun saveWMBook(orderNo: String, proId: Int, dateTime: String, ptype: Boolean, yystore: Int, sid: Int, aid: Int, name: String,
                    phone: String, remark: String, context: Context?, callback: Cb<Any?>) {
-        val body = json("OrderNo" to orderNo, "proid" to proId, "yydate" to dateTime, "ptype" to ptype, "yystore" to yystore,
+        val body = json("OrderNo" to orderNo, "proid" to proId, "dateTime" to dateTime, "ptype" to ptype, "yystore" to yystore,
             "sid" to sid, "aid" to aid, "name" to name, "phone" to phone, "remark" to remark, "unionid" to unionId)
         call(api.saveWMBook(body), context, callback)
     }

@@ -1,17 +1,16 @@
 package com.mimevex.xiangkucun.bean.product
 
-import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.bean.ProductModel
 import java.io.Serializable
 
 /** 品牌: its place, hot products and stores. */
 data class BrandDetailModel(
-    @SerializedName("LogoImg") val logoImg: String,
-    @SerializedName("BrandName") val brandName: String,
-    @SerializedName("Address") val address: String,
-    @SerializedName("Distance") val distance: Double,
-    @SerializedName("Lat") val lat: Double,
-    @SerializedName("Lng") val lng: Double,
-    @SerializedName("ProductList") val productList: List<ProductModel>,
-    @SerializedName("StoreList") val storeList: List<StoreModel>
+    val logoImg: String,
+    val brandName: String,
+    val address: String,
+    val distance: Double,
+    val lat: Double,
+    val lng: Double,
+    val productList: List<ProductModel>,
+    val storeList: List<StoreModel>
 ) : Serializable

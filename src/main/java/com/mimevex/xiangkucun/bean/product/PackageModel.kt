@@ -1,12 +1,11 @@
 package com.mimevex.xiangkucun.bean.product
 
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** 套餐: one package of a product, bought under its own ID. */
 data class PackageModel(
     val ID: Int,
-    @SerializedName("Name") val name: String,
-    @SerializedName("Price") val price: Double,
-    @SerializedName("SaleStatus") val saleStatus: Int // 1抢购,2已售罄,3已结束,4开售提醒
+    val name: String,
+    val price: Double,
+    val saleStatus: Int // 1抢购,2已售罄,3已结束,4开售提醒
 ) : Serializable

@@ -2,15 +2,14 @@ package com.mimevex.xiangkucun.bean.product
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** 门店 */
 data class StoreModel(
-    @SerializedName("Name") val name: String,
-    @SerializedName("Address") val address: String,
-    @SerializedName("Lat") val lat: Double,
-    @SerializedName("Lng") val lng: Double
+    val name: String,
+    val address: String,
+    val lat: Double,
+    val lng: Double
 ) : Parcelable, Serializable {
     constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readDouble(), parcel.readDouble())
 
