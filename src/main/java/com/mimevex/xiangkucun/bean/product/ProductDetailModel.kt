@@ -70,7 +70,7 @@ data class ProductDetailModel(
             mutableListOf<PackageModel>().also {
                 // Packages goes through writeList, so each item is rebuilt with PackageModel's
                 // class loader.
-                parcel.readList(it, PackageModel::class.java.classLoader)
+                parcel.readList(it as MutableList<Any?>, PackageModel::class.java.classLoader)
             },
             parcel.readDouble(),
             listOf(),
