@@ -35,7 +35,7 @@ class MapActivity : BaseToolbarActivity() {
          */
         fun newInstance(context: Context, store: StoreModel) {
             val intent = Intent(context, MapActivity::class.java)
-            intent.putExtra(StoreModel_PARAM, store)
+            intent.putExtra(StoreModel_PARAM, store as android.os.Parcelable)
             context.startActivity(intent)
         }
 
