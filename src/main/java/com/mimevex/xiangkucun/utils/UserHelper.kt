@@ -59,6 +59,7 @@ object UserHelper : Serializable {
             ApiConfig.requestParams["Phone"] = value?.phone ?: ""
     }
 
+    // Call forms the screens use; the getters' JVM names keep clear of them.
     fun getWxLoginModel() = wxLoginModel
     fun getUserInfoModel() = userInfoModel
 
