@@ -16,7 +16,10 @@ import android.view.ViewGroup
 open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
 
     private var footerHolder:ViewHolderHelper? = null
-    private var state:FooterState = FooterState.idle
+    private var footerState:FooterState = FooterState.idle
+    var state: FooterState
+        get() = footerState
+        set(value) = setState(value)
 
     companion object {
         /**
@@ -86,8 +89,9 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
      * Shows exactly one of the four footer layouts. Without a footer holder, the state is still
      * recorded but no view changes.
      */
+    @JvmName("changeState")
     fun setState(state:FooterState) {
-        this.state = state
+        this.footerState = state
         when (state) {
             FooterState.idle -> {
                 //隐藏loading 显示idle
