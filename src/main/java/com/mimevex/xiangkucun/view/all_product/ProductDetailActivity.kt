@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.view.all_product
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -76,7 +77,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
      */
     private var lastMenuIndex = 0
 
-    override fun getShowActivity() = this
+    override val showActivity: Activity get() = this
 
     private lateinit var productDetailLayoutHelper: ProductDetailLayoutHelper
 
@@ -118,7 +119,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
         if (pid != null) {
             recyclerView.adapter = productDetailAdapter
             productDetailLayoutHelper = ProductDetailLayoutHelper(this, layoutInfoContainer)
-            productDetailLayoutHelper.setListener(object :
+            productDetailLayoutHelper.listener = (object :
                 ProductDetailLayoutHelper.ProductDetailListener {
                 override fun onChangePackage(pid: Int) {
                     refresh(pid)
@@ -187,7 +188,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     // holds here.
                     PayActivity.newInstance(this, model!!)
                 } else if (model?.saleStatus == 4) {
-                    XKCApiService.bookProduct(model?.ID ?: -1, this, BookProductCallback(this))
+                    XKCApiService.bookProduct(model?.ID ?: -1, this, ProductDetailOnCreate7Callback(this))
                 }
             }
 
@@ -279,7 +280,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
             }
 
             layoutServiceSafeguard.setOnSingleClickListener {
-                XKCApiService.getXFZQY(this, XfzqyCallback(this))
+                XKCApiService.getXFZQY(this, ProductDetailOnCreate15Callback(this))
             }
 
             recyclerView.layoutManager = ProductDetailLayoutManager(this)
@@ -477,7 +478,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                             View.GONE
                         }
                     layoutLevelTips.setOnSingleClickListener(
-                        LevelTipsClickHandler(
+                        ProductDetailUpgradeClick(
                             model,
                             this
                         )
@@ -526,9 +527,9 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     }
                     // The rebate label always follows the savings label's visibility.
                     tvZhuan.visibility = tvSheng.visibility
-                    buttonShare.setOnSingleClickListener(ShareClickHandler(this, model))
+                    buttonShare.setOnSingleClickListener(ProductDetailShareClick(this, model))
                     buttonReport.setOnSingleClickListener(
-                        ReportClickHandler(
+                        ProductDetailFeedbackClick(
                             this,
                             model
                         )
@@ -542,7 +543,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
     }
 
     private fun setupBanner() {
-        banner.setImageLoader(BannerImageLoader())
+        banner.setImageLoader(ProductDetailBannerLoader())
             .setOnBannerListener {
 
             }
@@ -598,7 +599,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
 
             timer = Timer().apply {
                 // This first ticks immediately, then once per second until cancelled.
-                schedule(StatusTimerTask(model, this@ProductDetailActivity), 0, 1000)
+                schedule(ProductDetailTimerTask(model, this@ProductDetailActivity), 0, 1000)
             }
         } else {
             layoutCountDown.visibility = View.INVISIBLE
@@ -656,7 +657,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The adapter's web view gets the permission result before the base class handles it.
         productDetailAdapter.xkcWebView?.onPermissionsGranted(requestCode, perms)
         super.onPermissionsGranted(requestCode, perms)

@@ -68,7 +68,7 @@ class ProductDetailLayoutHelper(
      * can read the new values.
      */
     init {
-        packageAdapter.setListenr(object : ProductDetailPackageAdapter.OnListInteractionListener {
+        packageAdapter.listenr = (object : ProductDetailPackageAdapter.OnListInteractionListener {
             override fun onChangePackage(pid: Int) {
                 this@ProductDetailLayoutHelper.pid = pid
                 this@ProductDetailLayoutHelper.selectedIndex = packageAdapter.selectIndex
