@@ -549,7 +549,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
             }
             .isAutoPlay((productDetailAdapter.productDetailModel?.imgs?.size ?: 0) > 1)
             .setDelayTime(3000)
-            .setImages(productDetailAdapter.productDetailModel?.imgs ?: emptyList())
+            .setImages(productDetailAdapter.productDetailModel?.imgs ?: emptyList<String>())
             .start()
 
 
@@ -562,20 +562,20 @@ class ProductDetailActivity : BaseFragmentActivity(),
         val model = productDetailAdapter.productDetailModel
 
         tvName.text = "[${model?.brandName ?: ""}]${model?.name ?: ""}"
-        tvPrice.text = "${model?.price?.toFloat()?.toMoney()}"
+        tvPrice.text = "${model?.Price?.toFloat()?.toMoney()}"
 
         tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvOldPrice.text = "¥${model?.marketPrice?.toFloat()?.toMoney()}"
+        tvOldPrice.text = "¥${model?.MarketPrice?.toFloat()?.toMoney()}"
 
-        tvYiShou.text = "已售${model?.saleQty}件"
-        tvShengYu.text = "仅剩${model?.avaQty}件"
+        tvYiShou.text = "已售${model?.SaleQty}件"
+        tvShengYu.text = "仅剩${model?.AvaQty}件"
 
         tvZhuanPrice.text = "佣金¥${model?.commission?.toMoney()}"
         tvZhuanPrice.visibility = if (UserHelper.isLogin()) View.VISIBLE else View.INVISIBLE
 
         // A missing bookWay counts as 0 and shows phone booking. Only 1 and -1 have their own
         // text.
-        tvBook.text = when (model?.bookWay ?: 0) {
+        tvBook.text = when (model?.BookWay ?: 0) {
             1 -> "在线预约"
             -1 -> "无需预约"
             else -> "电话预约"

@@ -41,13 +41,13 @@ class ShareDialog private constructor(context: Context, themeStyle: Int) :
         private var bitmap: Bitmap? = null
         fun create(): ShareDialog {
             // Glide's get() blocks until the image is ready, so it runs off the main thread; the
-            // result is scaled to 100 by 100.
+            // result is scaled to 100 by 100, or null when the image cannot be loaded.
             GlobalScope.launch {
-                bitmap = Glide.with(context)
+                bitmap = runCatching { Glide.with(context)
                     .asBitmap()
                     .load(imageUrl)
                     .into(100, 100)
-                    .get()
+                    .get() }.getOrNull()
             }
             val dialog = ShareDialog(context, R.style.noFrameDialog)
             dialog.setCanceledOnTouchOutside(true)
@@ -82,14 +82,14 @@ class ShareDialog private constructor(context: Context, themeStyle: Int) :
             val msg = WXMediaMessage(webpage)
             msg.title = title
             msg.description = desc
-            // Loads the image again at share time; if Glide yields null, the app logo is used so
+            // Loads the image again at share time; if it cannot be loaded, the app logo is used so
             // the thumbnail is never empty.
             GlobalScope.launch {
-                bitmap = Glide.with(context)
+                bitmap = runCatching { Glide.with(context)
                     .asBitmap()
                     .load(imageUrl)
                     .into(100, 100)
-                    .get()
+                    .get() }.getOrNull()
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_logo)
                 }
@@ -101,7 +101,7 @@ class ShareDialog private constructor(context: Context, themeStyle: Int) :
                 req.message = msg
                 req.scene = scene
                 // Null when there is no WeChat login model.
-                req.userOpenId = UserHelper.wxLoginModel?.unionId
+                req.userOpenId = UserHelper.wxLoginModel?.openId
                 val api = WXAPIFactory.createWXAPI(context, XKCConstant.wechatAppid, true)
                 api.sendReq(req)
             }

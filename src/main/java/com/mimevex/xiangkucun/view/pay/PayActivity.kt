@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.datetime.datePicker
-import com.afollestad.materialdialogs.datetime.getDatePicker
 import com.alipay.sdk.app.PayTask
 import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.bean.product.ProductDetailModel
@@ -230,10 +229,8 @@ class PayActivity : BaseToolbarActivity() {
                         }
                     }
 
-                    // A failed date request re-runs all of setup(), which issues the same request
-                    // again.
                     result.exceptionOrNull()?.let {
-                        setup()
+                        showToast("获取出行日期失败, ${it.message}")
                     }
                 }
             }
@@ -452,14 +449,13 @@ class PayActivity : BaseToolbarActivity() {
 
     private fun selectDate() {
         MaterialDialog(this).show {
-            // Past dates are rejected, and the picked date is written as yyyy-MM-dd.
+            // Past dates are rejected, and the picked date is written as yyyy-MM-dd. Only dates
+            // collected in availableDateList are taken.
             datePicker(requireFutureDate = true) { dialog, date ->
-                etTripDate.setText(SimpleDateFormat("yyyy-MM-dd").format(date.time))
+                val day = SimpleDateFormat("yyyy-MM-dd").format(date.time)
+                if (day in availableDateList) etTripDate.setText(day) else showToast("$day 不可预约")
                 dialog.dismiss()
             }
-
-            // Only dates collected in availableDateList are offered.
-            getDatePicker()?.setAvailableDates(availableDateList.toList())
         }
     }
 

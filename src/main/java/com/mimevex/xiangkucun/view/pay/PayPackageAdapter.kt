@@ -40,7 +40,7 @@ class PayPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>(){
     override fun onBindViewHolder(holder: ViewHolderHelper, position: Int) {
         val view = holder.itemView
         view.findViewById<TextView>(R.id.tvTitle).text = packageModels[position].name
-        view.findViewById<TextView>(R.id.tvPrice).text = "¥" + toMoney(packageModels[position].price)
+        view.findViewById<TextView>(R.id.tvPrice).text = "¥" + packageModels[position].price.toMoney()
         // Holders are recycled, so both branches set every styled property. Otherwise a row that
         // was once selected would keep its highlight.
         if (selectIndex == position){
