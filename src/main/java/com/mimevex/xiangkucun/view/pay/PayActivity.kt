@@ -449,11 +449,12 @@ class PayActivity : BaseToolbarActivity() {
 
     private fun selectDate() {
         MaterialDialog(this).show {
-            // Past dates are rejected, and the picked date is written as yyyy-MM-dd. Only dates
-            // collected in availableDateList are taken.
+            // Past dates are rejected, and the picked date is written as yyyy-MM-dd into the
+            // activity's field (not a view of this dialog). Only dates collected in
+            // availableDateList are taken.
             datePicker(requireFutureDate = true) { dialog, date ->
                 val day = SimpleDateFormat("yyyy-MM-dd").format(date.time)
-                if (day in availableDateList) etTripDate.setText(day) else showToast("$day 不可预约")
+                if (day in availableDateList) this@PayActivity.etTripDate.setText(day) else showToast("$day 不可预约")
                 dialog.dismiss()
             }
         }

@@ -136,7 +136,8 @@ public class ProductDetailActivityTest {
     @Test public void safeguardSheetListsTheServersGuarantees() {
         ProductDetailActivity detail = openDetail(101);
         tap(detail.findViewById(R.id.layoutServiceSafeguard));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         waitFor(() -> withText(list, "随时退") != null);
