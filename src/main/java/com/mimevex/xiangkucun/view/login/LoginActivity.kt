@@ -23,7 +23,6 @@ class LoginActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_base_fragment)
         setSystemBarTheme(false)
 
         // LoginFragment is the root. Back pops pushed pages until only this one is left.
@@ -51,10 +50,11 @@ class LoginActivity : BaseFragmentActivity() {
                         XKCApiService.getUserInfo {
                             it.onSuccess {
                                 UserHelper.userInfoModel = it as UserInfoModel
+                                UserHelper.save(this)
                             }
                         }
                         // These flags are saved and the activity finishes without waiting for the
-                        // getUserInfo reply.
+                        // getUserInfo reply, which is saved when it comes.
                         UserHelper.isLogin = true
                         UserHelper.loginHasChange = true
                         UserHelper.save(this)

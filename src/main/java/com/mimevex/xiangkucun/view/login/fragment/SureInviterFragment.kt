@@ -15,6 +15,12 @@ import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
 import com.mimevex.xiangkucun.view.base.BaseFragment
 
 /**
+ * Argument key names, visible only inside this file.
+ */
+private const val ARG_PARAM1 = "param1"
+private const val ARG_PARAM2 = "param2"
+
+/**
  * 确认邀请人的fragment
  */
 class SureInviterFragment(
