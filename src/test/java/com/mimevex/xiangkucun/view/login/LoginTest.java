@@ -19,6 +19,7 @@ import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.network.XKCApiService;
 import com.mimevex.xiangkucun.utils.UserHelper;
+import com.mimevex.xiangkucun.view.base.BaseFragment;
 import com.mimevex.xiangkucun.view.base.WebViewActivity;
 import com.mimevex.xiangkucun.view.login.fragment.InputInviterFragment;
 import com.mimevex.xiangkucun.view.login.fragment.PhoneLoginFragment;
@@ -62,7 +63,7 @@ public class LoginTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
@@ -72,6 +73,7 @@ public class LoginTest {
 
     private Fragment top() {
         List<Fragment> pages = login.get().getSupportFragmentManager().getFragments();
+        pages.removeIf(f -> !(f instanceof BaseFragment));  // Glide keeps a fragment of its own there
         return pages.get(pages.size() - 1);
     }
 
@@ -124,7 +126,7 @@ public class LoginTest {
         assertFalse(getCode.isEnabled());
         waitFor(() -> getCode.getText().toString().equals("59s"));  // counting down
 
-        ((EditText) find(R.id.etValiCode)).setText(page.getValiCode() + "0");
+        ((EditText) find(R.id.etValiCode)).setText(page.getValiCode().equals("000000") ? "111111" : "000000");
         tap(R.id.buttonLogin);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));  // the server's refusal
         assertFalse(UserHelper.INSTANCE.isLogin());
@@ -138,6 +140,9 @@ public class LoginTest {
     }
 
     @Test public void weChatLoginRegisteredOrNot() throws Exception {
+        tap(R.id.layoutTerm);
+        tap(R.id.layoutWXLogin);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());  // the served SDK finds no WeChat app
         String code = "code-" + UUID.randomUUID();
         weChatAnswers(code);
         waitFor(() -> top() instanceof InputInviterFragment);  // not registered: the inviter steps
