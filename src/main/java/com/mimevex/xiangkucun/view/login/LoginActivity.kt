@@ -3,7 +3,6 @@ package com.mimevex.xiangkucun.view.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.bean.SharerModel
 import com.mimevex.xiangkucun.bean.UserInfoModel
 import com.mimevex.xiangkucun.bean.WXLoginModel
