@@ -36,7 +36,7 @@ class ActionActivity : BaseToolbarActivity() {
         setTitle(title ?: "活动")
 
         val fragment = ActionFragment()
-        fragment.setActionId(actionId)
+        fragment.actionId = actionId
         replaceFragment(
             fragment,
             BaseFragmentActivity.FragmentAnimateType.NONE

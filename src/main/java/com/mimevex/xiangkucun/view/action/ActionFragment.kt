@@ -18,7 +18,7 @@ open class ActionFragment : MianyuyueFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        setProductType(0);
+        productType = 0;
         view?.apply {
             // The activity toolbar shows the title, so the fragment's own title bar is hidden.
             findViewById<FrameLayout>(R.id.layoutTitle).setVisibility(View.GONE)

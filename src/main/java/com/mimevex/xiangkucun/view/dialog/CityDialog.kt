@@ -90,10 +90,9 @@ class CityDialog private constructor(context: Context, themeStyle: Int) : Dialog
         override fun onBindViewHolder(holder: ViewHolderHelper, position: Int) {
             val item = AppData.citys[position]
             holder.itemView.tvTitle.text = item.name
-            if(position == selectedIndex){
-                holder.itemView.tvTitle.isEnabled = false
-                holder.itemView.layoutContainer.isSelected = true
-            }
+            // Set on every bind, so a recycled row does not keep the selected look.
+            holder.itemView.tvTitle.isEnabled = position != selectedIndex
+            holder.itemView.layoutContainer.isSelected = position == selectedIndex
             // The tag is rewritten on every bind, so a recycled view reports its current position,
             // not an old one.
             holder.itemView.tag = position

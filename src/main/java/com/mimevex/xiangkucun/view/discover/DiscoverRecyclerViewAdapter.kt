@@ -39,7 +39,7 @@ class DiscoverRecyclerViewAdapter() : RecyclerView.Adapter<ViewHolderHelper>() {
         // Groups are shown in reverse order of the list
         val item = list[list.size - position - 1]
         val adapter = hashMap[position.toString()]
-        adapter?.setDiscovers(item)
+        adapter?.discovers = item
         with(holder.itemView) {
             // An empty group leaves the date blank.
             findViewById<TextView>(R.id.tvDate).text = item.firstOrNull()?.SJ_DATE

@@ -109,6 +109,7 @@ class RecommendFragment : Fragment() {
                             false
                     view?.findViewById<RecyclerView>(R.id.recyclerView)?.isVisible = true
                 }
+                false -> {}
             }
             // On failure the spinner is stopped. A toast is shown only if the fragment still has
             // an activity.

@@ -25,7 +25,7 @@ class PriceSearchActivity : BaseFragmentActivity() {
         // The title is kept from the manifest or theme unless an extra is present.
         intent.getStringExtra(TITLE_KEY)?.let { title = it }
         // The price goes to the fragment before it is attached below.
-        intent.getStringExtra(DATA_KEY)?.let { searchFragment.setPrice(it) }
+        intent.getStringExtra(DATA_KEY)?.let { searchFragment.price = it }
        
         replaceFragment(searchFragment, FragmentAnimateType.FADE)
     }

@@ -153,6 +153,9 @@ class SearchActivity : BaseToolbarActivity() {
 
     private fun goSearch() {
         val keyword = findViewById<EditText>(R.id.etSearch).text.toString()
+        // Empty input stops here, before history is kept, the keyboard is hidden or results are
+        // shown.
+        if (keyword.isEmpty()) return
         // A repeated keyword moves to the front instead of being added again.
         if (historyKeys.contains(keyword)) {
             historyKeys.remove(keyword)
@@ -173,16 +176,13 @@ class SearchActivity : BaseToolbarActivity() {
         // Puts the cursor after text set by a tapped keyword.
         findViewById<EditText>(R.id.etSearch).setSelection(keyword.length)
 
-        // Empty input stops here, before the keyboard is hidden, results are shown or history is
-        // saved.
-        if (keyword.isEmpty()) return
         val mInput = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         mInput.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
 
         findViewById<LinearLayout>(R.id.layoutKeyword).visibility = View.INVISIBLE
         searchFragment.view?.visibility = View.VISIBLE
-        searchFragment.setKeywords(keyword)
+        searchFragment.keywords = keyword
         historyAdapter.keywords = historyKeys
 
         // Same comma-joined format that onCreate splits back.

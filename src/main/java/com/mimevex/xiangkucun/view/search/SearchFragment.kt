@@ -56,8 +56,8 @@ class SearchFragment : ProductListFragment() {
     ): View? {
         val result = super.onCreateView(inflater, container, savedInstanceState)
         result?.findViewById<LinearLayout>(R.id.layoutFilterButton)?.visibility = View.GONE
-        // Stays hidden until keywords are set.
-        result?.visibility = View.INVISIBLE
+        // Stays hidden until keywords are set, unless a price search was given.
+        if (price.isEmpty()) result?.visibility = View.INVISIBLE
         return result
     }
 

@@ -214,23 +214,23 @@ class HomeFragment : Fragment(), FilterAdapter.OnListInteractionListener {
 
         XKCApiService.homeRequest(homeAdapter.productType,
                 {
-                    homeAdapter.setTopBanners(it)
+                    homeAdapter.topBanners = it
                 }, {
-            homeAdapter.setCategorys(it)
+            homeAdapter.categorys = it
             AppData.setCategorys(it)
         }, {
-            homeAdapter.setCommons(it)
+            homeAdapter.commons = it
         }, {
-            homeAdapter.setCenterBanners(it)
+            homeAdapter.centerBanners = it
         },{
-            homeAdapter.setTodayBooks(it)
+            homeAdapter.todayBooks = it
         },{
-            homeAdapter.setToayRec(it)
+            homeAdapter.toayRec = it
         },{
-            homeAdapter.setDownlines(it)
+            homeAdapter.downlines = it
         },{
             // Areas with an empty product list are dropped before they reach the adapter.
-            homeAdapter.setAreaProducts(it.filter { it.list.isNotEmpty() })
+            homeAdapter.areaProducts = it.filter { it.list.isNotEmpty() }
         }, {
             homeAdapter.addProducts(it)
         }){

@@ -41,9 +41,9 @@ class PreviewProductActivity : WebViewActivity() {
         webView.loadUrl(url)
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                if (url.startsWith("market://")) {
+                if (request?.url.toString().startsWith("market://")) {
                     view?.context?.startActivity(
-                            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                            Intent(Intent.ACTION_VIEW, request?.url)
                     )
                     return true
                 }

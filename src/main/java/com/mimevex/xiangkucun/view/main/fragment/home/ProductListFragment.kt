@@ -63,7 +63,7 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
         XiaoLiang("销量最多", 3)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Permission results are passed to EasyPermissions, which calls back this fragment.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
@@ -142,9 +142,9 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
 
         rootView.findViewById<LinearLayout>(R.id.layoutCategory)
             .setOnClickListener {
-                // With no top-level category there is no child list to show, so the tap only
-                // resets paging and clears the list.
-                if (categoryId == 0) {
+                // With no top-level category and no list given by a subclass there is no child
+                // list to show, so the tap only resets paging and clears the list.
+                if (categoryId == 0 && childCategorys.isEmpty()) {
                     page = 1
                     adapter.clear()
                     return@setOnClickListener
@@ -240,6 +240,7 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
                             }
                             rootView.findViewById<TextView>(R.id.tvNearby).setTextColor(resources.getColor(R.color.text6))
                         }
+                        rootView.findViewById<ImageView>(R.id.ivNearby).rotation = 0f
                     }
                     FilterType.District -> {
                         // AppData.districts starts with an "all" entry of ID 0, so position 0
@@ -333,10 +334,10 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
                 it.findViewById<LinearLayout>(R.id.layoutFilter)?.visibility = View.VISIBLE
                 val currentIndex =
                     childCategorys.indexOfFirst { model -> model.ID == categoryId }
-                filterAdapter.setSelectedIndex(currentIndex)
+                filterAdapter.selectedIndex = currentIndex
 
                 val childCategorys = childCategorys.map { it.name }
-                filterAdapter.setFilters(childCategorys)
+                filterAdapter.filters = childCategorys
                 filterType = FilterType.Category
                 it.findViewById<ImageView>(R.id.ivCategory).rotation = 180f
             } else {
@@ -361,9 +362,9 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
                 it.findViewById<LinearLayout>(R.id.layoutFilter).visibility = View.VISIBLE
                 val currentIndex =
                     AppData.districts.indexOfFirst { model -> model.ID == district_id }
-                filterAdapter.setSelectedIndex(currentIndex)
+                filterAdapter.selectedIndex = currentIndex
                 val districts = AppData.districts.map { it.name }
-                filterAdapter.setFilters(districts)
+                filterAdapter.filters = districts
                 filterType = FilterType.District
                 it.findViewById<ImageView>(R.id.ivDistrict).rotation = 180f
             } else {
@@ -381,9 +382,9 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
             if (it.findViewById<ImageView>(R.id.ivNearby).rotation != 180f || it.findViewById<LinearLayout>(R.id.layoutFilter).visibility != View.VISIBLE) {
                 it.findViewById<LinearLayout>(R.id.layoutFilter).visibility = View.VISIBLE
                 val currentIndex = SortType.values().indexOf(sortType)
-                filterAdapter.setSelectedIndex(currentIndex)
+                filterAdapter.selectedIndex = currentIndex
                 val sorts = SortType.values().map { it.displayName }
-                filterAdapter.setFilters(sorts)
+                filterAdapter.filters = sorts
                 filterType = FilterType.Sort
                 it.findViewById<ImageView>(R.id.ivNearby).rotation = 180f
             } else {

@@ -43,9 +43,10 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
 import com.youth.banner.Banner
 import com.youth.banner.loader.ImageLoader
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 import kotlin.concurrent.timer
 
-class HomeAdapter(private val listener: OnListInteractionListener) :
+class HomeAdapter(internal val listener: OnListInteractionListener) :
         RecyclerViewLoadMoreAdapter() {
 
     /**
@@ -99,7 +100,7 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
             override fun onLoadMore() {
                 // Loads the next page for the current hot or nearby mode and appends it through
                 // addProducts.
-                XKCApiService.products(productType, productPageIndex) { it.onSuccess { p -> addProducts(p) }.onFailure { setState(RecyclerViewLoadMoreAdapter.FooterState.error) } }
+                XKCApiService.products(productType, productPageIndex, callback = HomeAdapterLoadMoreCallback(this@HomeAdapter))
             }
         })
     }
@@ -179,8 +180,8 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
             types.add(ItemType.Downline)
         }
         // The child adapters get their new data before the outer list is redrawn.
-        homeCategoryAdapter.setCategorys(categorys)
-        downlineAdapter.setProducts(downlines)
+        homeCategoryAdapter.categorys = categorys
+        downlineAdapter.products = downlines
         types.add(ItemType.HotHeader)
         notifyDataSetChanged()
     }
@@ -409,6 +410,8 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
                             if ((holder.itemView.findViewById<Banner>(R.id.bannerTodayBook).currentIndex + 1) > 19) 0
                             else holder.itemView.findViewById<Banner>(R.id.bannerTodayBook).currentIndex + 1)
                 }
+                // The row's title opens the page of all today's bookings.
+                holder.itemView.setOnSingleClickListener(TodayBookClick(holder.itemView))
                 // The total shows the number actually in the banner, at most 20.
                 holder.itemView.findViewById<TextView>(R.id.tvTodayBookTotal).text = "/${if (todayBooks.size <= 20) todayBooks.size else 20}"
 
@@ -472,9 +475,7 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
                 val manager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewDownLine).layoutManager = manager
                 holder.itemView.findViewById<RecyclerView>(R.id.recyclerViewDownLine).adapter = downlineAdapter
-                holder.itemView.findViewById<TextView>(R.id.tvDownLineMore).setOnSingleClickListener {
-                    TabHelper.sechooltTab()
-                }
+                holder.itemView.findViewById<TextView>(R.id.tvDownLineMore).setOnSingleClickListener(DownLineClick(holder.itemView))
 
                 // Seconds left in the day. Each tick takes one off and splits the value: 3725
                 // gives 01:02:05.
@@ -512,8 +513,8 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
             ItemType.HotHeader.typeValue -> {
                 //下层动画移动
                 holder.itemView.findViewById<FrameLayout>(R.id.layoutHotChange).setOnClickListener {
-                    // Switching to nearby slides the card right by 40dp and, at the end, widens it
-                    // by 42dp. Switching back to hot slides it left by 40dp and widens it by 2dp.
+                    // Switching to nearby slides the card right by 40dp, to a left margin of 42dp.
+                    // Switching back to hot slides it left by 40dp, to a left margin of 2dp.
                     var animationLen = 40.toPx().toFloat()
 
                     var m = 2.toPx()
@@ -529,15 +530,18 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
                     // Only X moves, from 1px to animationLen. Y stays at 1px throughout.
                     val translateAnimation = TranslateAnimation(1f, animationLen, 1f, 1f)
                     translateAnimation.duration = 300
+                    // Restyles the switch labels, keeps the card at its end position and reloads
+                    // the products of the new type from page 1.
+                    val cardListener = CardAnimationListener(holder.itemView, this@HomeAdapter, Ref.IntRef().apply { element = m })
                     translateAnimation.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(p0: Animation?) {
-
+                            cardListener.onAnimationStart(p0)
                         }
                         //动画结束后需要重新布局一次
                         override fun onAnimationEnd(p0: Animation?) {
-                            // The translation does not change the real layout, so the card width
-                            // is set again once the slide ends.
-                            holder.itemView.findViewById<CardView>(R.id.cardHotCurrent).layoutParams = FrameLayout.LayoutParams(holder.itemView.findViewById<CardView>(R.id.cardHotCurrent).width + m, FrameLayout.LayoutParams.MATCH_PARENT)
+                            // The translation does not change the real layout, so the card's left
+                            // margin is set once the slide ends.
+                            cardListener.onAnimationEnd(p0)
                             holder.itemView.findViewById<ImageView>(R.id.ivHotType1).visibility = View.GONE
                             // The two labels swap: the label that was offered becomes the current
                             // one, and the other mode is offered next.
@@ -546,10 +550,6 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
                                 RecommendAdapter.ProductType.Hot -> "附近"
                                 else -> "热卖"
                             }
-                            // The listener is told only after the animation has finished and the
-                            // labels are updated.
-                            listener.onChangeProductType()
-
                             // Clears the finished animation from the card.
                             holder.itemView.findViewById<CardView>(R.id.cardHotCurrent).animation = null
                         }
@@ -572,9 +572,7 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
                 val manager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
                 recyclerViewAreaProduct.layoutManager = manager
                 recyclerViewAreaProduct.adapter = areaProduct.adapter
-                holder.itemView.findViewById<TextView>(R.id.tvAreaMore).setOnSingleClickListener {
-                    AllProductActivity.newInstance(holder.itemView.context, "${areaProduct.relDataID}","${areaProduct.dataID}")
-                }
+                holder.itemView.findViewById<TextView>(R.id.tvAreaMore).setOnSingleClickListener(AreaProductClick(holder.itemView, areaProduct))
             }
             //商品
             ItemType.Product.typeValue -> {
@@ -629,9 +627,9 @@ class HomeAdapter(private val listener: OnListInteractionListener) :
 
                 holder.itemView.setOnSingleClickListener {
                     if (data.haveBook == 1||data.saleStatus == 3){
-                        ProductDetailActivity.newInstance(it.context, data.ID,data)
+                        ProductDetailActivity.newInstance(it.context, data.ID)
                     }else{
-                        ProductDetailActivity.newInstance(it.context, data.ID,data)
+                        ProductDetailActivity.newInstance(it.context, data.ID)
                     }
                 }
             }

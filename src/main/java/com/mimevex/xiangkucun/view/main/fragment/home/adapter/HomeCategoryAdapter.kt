@@ -113,7 +113,7 @@ class HomeCategoryAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
                 req.userName = "YOUR_MINI_PROGRAM_USERNAME"
                 // The current city ID is passed to the mini program page as a query parameter.
                 req.path = "/pages/index/index?cityId=${ApiConfig.cityModel.ID}"
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                 wx.sendReq(req)
 
 
