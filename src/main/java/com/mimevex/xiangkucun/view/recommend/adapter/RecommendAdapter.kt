@@ -374,6 +374,8 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
 
                             holder.itemView.findViewById<View>(R.id.viewHotGap).setLayoutParams(this)
                         }
+                        // The list restarts from page 1 for the new type.
+                        refreshProduct()
                         listener.onChangeProductType()
                     }
 
