@@ -57,12 +57,15 @@ public class CategoryListTest {
         assertEquals("火锅", text(row(filter, 1), R.id.textView));
         row(filter, 1).performClick();
         assertEquals("火锅", text(view, R.id.tvCategory));
+        waitFor(() -> products.getAdapter().getItemCount() == 4);
 
         view.findViewById(R.id.layoutNearby).performClick();
         idle();
         row(filter, 2).performClick();
         waitForFirstProduct(products, "蜀香火锅四人套餐");
         assertEquals("销量最多", text(view, R.id.tvNearby));
+        idle();
+        waitFor(() -> ((RecyclerViewLoadMoreAdapter) products.getAdapter()).getState() != RecyclerViewLoadMoreAdapter.FooterState.loading);
 
         view.findViewById(R.id.layoutDistrict).performClick();
         idle();

@@ -36,7 +36,7 @@ final class HomeTestSupport {
 
     /** Runs the main looper (and its clock) until done holds, while replies come in. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);

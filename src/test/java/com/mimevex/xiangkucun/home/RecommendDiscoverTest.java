@@ -32,8 +32,11 @@ public class RecommendDiscoverTest {
         RecommendFragment recommend = new RecommendFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recommend).commitNow();
         RecommendAdapter adapter = recommend.getRecommendAdapter();
-        waitFor(() -> adapter.getProducts().size() > 0);
         RecyclerView feed = recommend.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> adapter.getItemCount() > 1);
+        // The products load once the list is scrolled to its end.
+        row(feed, adapter.getItemCount() - 1);
+        waitFor(() -> adapter.getProducts().size() > 0);
         assertEquals(RecommendAdapter.ItemType.TopBanner.getTypeValue(), adapter.getItemViewType(0));
         View today = row(feed, positionOf(feed, RecommendAdapter.ItemType.TodayRecommend.getTypeValue()));
         RecyclerView strip = today.findViewById(R.id.recyclerView);
