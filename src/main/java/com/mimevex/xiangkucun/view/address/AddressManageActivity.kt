@@ -26,7 +26,7 @@ class AddressManageActivity : BaseToolbarActivity() {
         setTitle("收货地址")
         setContentView(R.layout.activity_address_manage)
 
-        adapter.setListenr(object : UserAddressAdapter.OnListInteractionListener {
+        adapter.listenr = object : UserAddressAdapter.OnListInteractionListener {
 
             override fun onSelected(addr: UserAddressModel) {
                 val intent = Intent().apply {
@@ -70,7 +70,7 @@ class AddressManageActivity : BaseToolbarActivity() {
                 }
             }
 
-        })
+        }
 
         recyclerView.adapter = adapter
 

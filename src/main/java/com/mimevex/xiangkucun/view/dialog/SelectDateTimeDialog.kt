@@ -16,7 +16,7 @@ import com.mimevex.xiangkucun.view.dialog.adapter.TakeoutTimeAdapter
 
 class SelectDateTimeDialog private constructor(context: Context, themeStyle: Int, val listener: OnListInteractionListener?) : Dialog(context, themeStyle) {
     interface OnListInteractionListener {
-        fun onSelectDateTime(dateTime: String?)
+        fun onSelectDateTime(dateTime: String)
     }
 
     val dateAdapter = TakeoutDateAdapter()

@@ -137,7 +137,7 @@ class CouponActivity : BaseToolbarActivity() {
             } else {
                 tvVerifyDate.text = couponDetail.endTimeFormat
             }
-            couponAdapter.setCoupons(couponDetail.couponCodeList)
+            couponAdapter.coupons = couponDetail.couponCodeList
         }
     }
 }

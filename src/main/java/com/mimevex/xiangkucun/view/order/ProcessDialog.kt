@@ -20,7 +20,7 @@ class ProcessDialog private constructor(context: Context, themeStyle: Int) :
         fun create(): ProcessDialog {
             val dialog = ProcessDialog(context, R.style.noFrameDialog)
             // The adapter already exists here because init runs inside the constructor.
-            dialog.adapter.setModel(showTakeoutModel)
+            dialog.adapter.model = showTakeoutModel
             dialog.findViewById<RecyclerView>(R.id.recyclerView).adapter = dialog.adapter
             dialog.setCanceledOnTouchOutside(true)
             val dialogWindow = dialog.window

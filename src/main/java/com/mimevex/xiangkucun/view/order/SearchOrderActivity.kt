@@ -132,9 +132,9 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
             this.findViewById<EditText>(R.id.etSearchOrder).clearFocus()
             // Both adapters go back to page 1, so the next search on either type starts from the
             // first page.
-            selfAdapter.setPage(1)
+            selfAdapter.page = 1
             selfAdapter.clear()
-            distributionAdapter.setPage(1)
+            distributionAdapter.page = 1
             distributionAdapter.clear()
 
             this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
@@ -192,12 +192,12 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
         // set to idle. In this class the only API calls are in onLoadMore.
         if (fragmentType == OrderFragment.OrderFragmentType.Distribution) {
             this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.adapter = distributionAdapter
-            distributionAdapter.setPage(1)
+            distributionAdapter.page = 1
             distributionAdapter.clear()
             distributionAdapter.setState(RecyclerViewLoadMoreAdapter.FooterState.idle)
         } else {
             this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.adapter = selfAdapter
-            selfAdapter.setPage(1)
+            selfAdapter.page = 1
             selfAdapter.clear()
             selfAdapter.setState(RecyclerViewLoadMoreAdapter.FooterState.idle)
         }
@@ -217,13 +217,13 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
         if (fragmentType == OrderFragment.OrderFragmentType.Distribution) {
             // The current page is sent as it is. The page is advanced only on success, so after a
             // failure the same page number is requested again.
-            XKCApiService.myorder(OrderFragment.OrderType.ALL.getTypeValue(), page = distributionAdapter.getPage(), keywords = searchStr) {
+            XKCApiService.myorder(OrderFragment.OrderType.ALL.typeValue, page = distributionAdapter.page, keywords = searchStr) {
                 it.onSuccess { data ->
-                    if (distributionAdapter.getPage() == 1 && data.isEmpty()) {
+                    if (distributionAdapter.page == 1 && data.isEmpty()) {
                         this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
                         this.findViewById<View>(R.id.layoutEmpty)?.visibility = View.VISIBLE
                     } else {
-                        distributionAdapter.setPage(distributionAdapter.getPage() + 1);
+                        distributionAdapter.page++;
                         distributionAdapter.addOrders(data);
                     }
                 }
@@ -234,14 +234,14 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
                 }
             }
         } else {
-            XKCApiService.orderlist(OrderFragment.OrderType.ALL.getTypeValue(), page = selfAdapter.getPage(), keywords = searchStr) {
+            XKCApiService.orderlist(OrderFragment.OrderType.ALL.typeValue, page = selfAdapter.page, keywords = searchStr) {
                 it.onSuccess { data ->
-                    if (selfAdapter.getPage() == 1 && data.isEmpty()) {
+                    if (selfAdapter.page == 1 && data.isEmpty()) {
                         this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
                         this.findViewById<View>(R.id.layoutEmpty)?.visibility = View.VISIBLE
                     } else {
                         Log.e("Test", data.toString())
-                        selfAdapter.setPage(selfAdapter.getPage() + 1)
+                        selfAdapter.page++
                         selfAdapter.addOrders(data)
                     }
                 }

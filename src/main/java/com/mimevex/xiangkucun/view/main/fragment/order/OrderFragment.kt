@@ -154,7 +154,7 @@ class OrderFragment : Fragment() {
                         }
                         // The child lists get the new type only after the slide ends.
                         fragments.forEach {
-                            it.setFragmentType(fragmentType)
+                            it.fragmentType = fragmentType
                         }
                     }
 

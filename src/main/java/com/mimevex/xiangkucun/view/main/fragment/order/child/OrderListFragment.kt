@@ -38,7 +38,7 @@ class OrderListFragment : Fragment(), RecyclerViewLoadMoreAdapter.RecyclerViewLo
                 view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = VISIBLE
                 view?.findViewById<View>(R.id.layoutEmpty)?.visibility = GONE
             } else {
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = GONE
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = INVISIBLE
                 view?.findViewById<View>(R.id.layoutEmpty)?.visibility = VISIBLE
             }
         }
