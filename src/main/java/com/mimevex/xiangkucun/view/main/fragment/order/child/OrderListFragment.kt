@@ -32,6 +32,7 @@ class OrderListFragment : Fragment(), RecyclerViewLoadMoreAdapter.RecyclerViewLo
     var fragmentType: OrderFragmentType = OrderFragmentType.Self
         set(value) {
             field = value
+            arguments?.putString(FRAGMENT_TYPE, value.name)
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
                 if (value == OrderFragmentType.Distribution) distributionAdapter else selfAdapter
             if ((view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 1) {
