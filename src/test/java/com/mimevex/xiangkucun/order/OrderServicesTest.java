@@ -43,7 +43,7 @@ public class OrderServicesTest {
         toVerify("蜀香火锅双人套餐").findViewById(R.id.buttonQuery).performClick();
         CouponActivity coupon = next(CouponActivity.class).get();
         RecyclerView codes = coupon.findViewById(R.id.recyclerViewCoupon);
-        waitUntil("two codes", () -> codes.getChildCount() == 2);
+        waitUntil("two codes", () -> codes.getAdapter().getItemCount() == 2 && codes.getChildCount() > 0);
         assertEquals("（2）", text(coupon, R.id.tvQRNumber));
         assertTrue(text(codes.getChildAt(0), R.id.tvCoupon).matches("\\d{12}"));
         codes.getChildAt(0).performClick();

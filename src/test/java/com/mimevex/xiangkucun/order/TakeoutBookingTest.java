@@ -21,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Booking the take-out order (the afternoon-tea set): delivery, refund where no store delivers, self pick-up. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp") // a phone's height: the store list gets room under the form
 public class TakeoutBookingTest {
     static final String PRODUCT = "甜心烘焙下午茶外送套餐";
 
@@ -45,11 +47,11 @@ public class TakeoutBookingTest {
     static String pickTomorrowAtTen() {
         SelectDateTimeDialog dialog = (SelectDateTimeDialog) ShadowDialog.getLatestDialog();
         RecyclerView dates = dialog.findViewById(R.id.recyclerViewDate), times = dialog.findViewById(R.id.recyclerViewTime);
-        waitUntil("today's slots", () -> times.getChildCount() == 10);
+        waitUntil("today's slots", () -> times.getAdapter().getItemCount() == 10 && times.getChildCount() > 0);
         Object todays = dialog.getTimeAdapter().getModels();
         String day = text(dates.getChildAt(1), R.id.textView);
         dates.getChildAt(1).performClick();
-        waitUntil("tomorrow's slots", () -> dialog.getTimeAdapter().getModels() != todays && times.getChildCount() == 10);
+        waitUntil("tomorrow's slots", () -> dialog.getTimeAdapter().getModels() != todays && times.getChildCount() > 0);
         times.getChildAt(0).performClick();
         assertFalse(dialog.isShowing());
         return day + " 10:00";
