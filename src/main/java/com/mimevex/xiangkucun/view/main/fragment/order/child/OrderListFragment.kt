@@ -32,13 +32,14 @@ class OrderListFragment : Fragment(), RecyclerViewLoadMoreAdapter.RecyclerViewLo
     var fragmentType: OrderFragmentType = OrderFragmentType.Self
         set(value) {
             field = value
+            arguments?.putString(FRAGMENT_TYPE, value.name)
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter =
                 if (value == OrderFragmentType.Distribution) distributionAdapter else selfAdapter
             if ((view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 1) {
                 view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = VISIBLE
                 view?.findViewById<View>(R.id.layoutEmpty)?.visibility = GONE
             } else {
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = GONE
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.visibility = INVISIBLE
                 view?.findViewById<View>(R.id.layoutEmpty)?.visibility = VISIBLE
             }
         }
