@@ -31,6 +31,7 @@ import com.mimevex.xiangkucun.view.main.fragment.order.OrderFragment
 import com.mimevex.xiangkucun.view.mianyuyue.MianyuyueFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.activity_base_fragment.cardLocationTips
 
 /**
  * 主Activity
@@ -63,7 +64,7 @@ class MainActivity : BaseFragmentActivity() {
         // 初始化订单页面
         orderFragment = OrderFragment.newInstance(OrderFragment.OrderFragmentType.Self)
         orderFragment.apply {
-            setHideBack(true)
+            isHideBack = true
         }
 
         // orderFragment must be assigned first. It goes into the fragment list, and reading an
@@ -348,7 +349,7 @@ class MainActivity : BaseFragmentActivity() {
     /**
      * 获取定位权限 成功
      */
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         // The home page is refreshed only when fine location is among the granted permissions.
         if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {

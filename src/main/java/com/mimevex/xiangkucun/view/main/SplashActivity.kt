@@ -233,7 +233,7 @@ class SplashActivity : BaseActivity() {
             intent.putExtra(PID_KEY, pid)
             startActivity(intent)
             // SDK setup and push registration happen only after leaving the splash.
-            BaseApplication.getInstance().initSDK()
+            BaseApplication.instance.initSDK()
             Log.e(
                 this@SplashActivity::class.java.simpleName,
                 "getRegistrationID: ${JPushInterface.getRegistrationID(this)}"
