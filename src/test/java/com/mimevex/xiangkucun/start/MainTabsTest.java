@@ -49,7 +49,7 @@ public class MainTabsTest {
     @Test public void homeShowsWithoutLogin() {
         assertEquals(R.id.navigation_home, selected());
         assertTrue(Start.shows(main, HomeFragment.class));
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(Start.started(main));
     }
 
     @Test public void otherTabsAskForLoginWhenLoggedOut() {
@@ -71,7 +71,7 @@ public class MainTabsTest {
             assertTrue(Start.shows(main, PAGES[i]));
             assertFalse(Start.shows(main, HomeFragment.class));
         }
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(Start.started(main));
     }
 
     @Test public void backTwiceExits() {

@@ -81,8 +81,9 @@ public class SplashAdTest {
         View image = splash.findViewById(R.id.ivAD);
         assertTrue(Start.until(image::isShown, 10000));
         Start.tap(image);
-        assertTrue(isMain(Start.started(splash)));
-        return Start.started(splash);
+        Intent page = Start.started(splash);
+        assertTrue(isMain(Start.started(splash)));  // started just before the page
+        return page;
     }
 
     @Test public void tapOnAdOpensItsProductActionOrPage() throws Exception {

@@ -71,7 +71,7 @@ final class Start {
         }
     }
 
-    /** The next activity that one started, or null. */
+    /** The activity that one started last (taken off the record), or null. */
     static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
