@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import xkcserver.XkcServer;
@@ -31,6 +32,7 @@ import xkcserver.XkcServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
     @Test public void start() throws Exception {
         System.out.println("server: " + XkcServer.ensureStarted());
@@ -42,6 +44,8 @@ public class StartApp {
         Start.tap(terms.findViewById(R.id.buttonAgree));
         ImageView ad = splash.findViewById(R.id.ivAD);
         assertTrue(Start.until(() -> ad.isShown() && ad.getDrawable() != null, 10000));
+        ad.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));  // starts the picture's fade-in
+        Start.until(() -> false, 200);
         screen(splash.getWindow().getDecorView(), "2-splash");
 
         assertTrue(Start.until(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
