@@ -83,7 +83,7 @@ class UpdateDialog private constructor(
 
             override fun onResponse(call: Call, response: Response) {
 
-                val inputStream = response.body()?.byteStream() ?: return
+                val inputStream = response.body?.byteStream() ?: return
                 var fileOutputStream: FileOutputStream? = null
                 try {
                     val localFile = File(
@@ -189,7 +189,7 @@ class UpdateDialog private constructor(
         buttonDone.handler.post {
             ToastUtils.show(e?.message)
             buttonDone.text = "重新下载"
-            buttonCancel.visibility = if (upgradeModel.qiangzhi == "YES") View.GONE else View.VISIBLE
+            buttonCancel.visibility = if (upgradeModel.qiangzhi.equals("YES", true)) View.GONE else View.VISIBLE
             buttonDone.visibility = View.VISIBLE
             progressBar.visibility = View.GONE
         }
@@ -220,7 +220,7 @@ class UpdateDialog private constructor(
             dialog.tvVersion.text = "V${dialog.upgradeModel.newVersion}"
             dialog.tvVersionDetail.text = dialog.upgradeModel.updateDescription
             dialog.buttonCancel.visibility =
-                if (dialog.upgradeModel.qiangzhi == "YES") View.GONE else View.VISIBLE
+                if (dialog.upgradeModel.qiangzhi.equals("YES", true)) View.GONE else View.VISIBLE
             dialog.buttonCancel.setOnSingleClickListener {
                 dialog.dismiss()
             }

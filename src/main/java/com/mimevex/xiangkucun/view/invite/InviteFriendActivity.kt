@@ -28,9 +28,7 @@ import kotlin.math.roundToInt
 class InviteFriendActivity : BaseToolbarActivity(), ShowImagesInterface, PlacardAdapter.OnListInteractionListener {
     override var viewer: StfalconImageViewer<Any>? = null
     override var images: Array<Any>? = null
-    override fun getShowActivity(): Activity {
-        return this
-    }
+    override val showActivity: Activity get() = this
     private lateinit var adapter: PlacardAdapter
     private var mCardScaleHelper: CardScaleHelper? = null
 

@@ -68,10 +68,12 @@ class MessageAdapter : RecyclerViewLoadMoreAdapter() {
     }
 
     override fun onBindViewHolder(holder: ViewHolderHelper, position: Int) {
-        // The empty placeholder clears its subtitle as well as setting the title.
+        // The empty placeholder clears its subtitle as well as setting the title. As the last row
+        // it stands in for the footer, so binding it asks for the first page.
         if (holder.itemViewType == 2) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text ="消息为空"
             holder.itemView.findViewById<TextView>(R.id.tvSubtitle).text = ""
+            super.onBindViewHolder(holder, position)
             return
         }
 

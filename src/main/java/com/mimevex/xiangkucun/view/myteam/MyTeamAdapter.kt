@@ -282,6 +282,7 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
         teamMemberBeans += members
         // An empty page marks the footer nomore. Any non-empty page leaves it idle.
         state = if(members.isEmpty()) FooterState.nomore else FooterState.idle
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {

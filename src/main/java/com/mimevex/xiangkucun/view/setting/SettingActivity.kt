@@ -38,11 +38,11 @@ class SettingActivity : BaseToolbarActivity() {
         }
 
         findViewById<LinearLayout>(R.id.layoutClearCache).setOnSingleClickListener {
-            // Clearing the disk cache blocks, so it runs in a background coroutine instead of on
-            // the click thread.
+            // The memory cache must be cleared on the main thread; clearing the disk cache blocks,
+            // so it runs in a background coroutine instead of on the click thread.
+            Glide.get(BaseApplication.instance).clearMemory()
             GlobalScope.launch {
                 try {
-                    Glide.get(BaseApplication.instance).clearMemory()
                     Glide.get(BaseApplication.instance).clearDiskCache()
                 } catch (e: Exception) {
                     // Failures are only logged; the user still sees the success toast.

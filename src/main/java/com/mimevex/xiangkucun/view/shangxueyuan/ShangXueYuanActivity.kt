@@ -8,6 +8,7 @@ import android.view.animation.TranslateAnimation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 
 import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.utils.extension.getWindowWidth
@@ -69,6 +70,13 @@ class ShangXueYuanActivity:BaseToolbarActivity() {
 
         }
         viewPager.adapter = adapter
+        // A swipe moves the highlight card as a tap on its tab does.
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                if (oldIndex != position + 1 && cardCurrent.animation == null)
+                    changeCurrent(position + 1)
+            }
+        })
     }
 
     // Slides the highlight card from oldIndex to index. The pager is switched at once, and the tab

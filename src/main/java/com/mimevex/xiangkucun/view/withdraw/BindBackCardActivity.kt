@@ -136,7 +136,6 @@ class BindBackCardActivity : BaseGradientActivity() {
             { it: Array<Any> ->
                 isInputComplete(it)
             })
-            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 enableDoneButton(this, it)

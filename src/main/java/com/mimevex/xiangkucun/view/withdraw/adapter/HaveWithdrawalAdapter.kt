@@ -47,6 +47,7 @@ class HaveWithdrawalAdapter : RecyclerViewLoadMoreAdapter() {
         this.beans += beans
         // a page with fewer than 10 items means there is nothing more to load
         state = if(beans.size < 10) FooterState.nomore else FooterState.idle
+        notifyDataSetChanged()
     }
 
     /**

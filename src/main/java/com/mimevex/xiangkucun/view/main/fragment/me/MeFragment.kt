@@ -139,7 +139,7 @@ class MeFragment : Fragment() {
             val openId = UserHelper.userInfoModel?.openId ?: ""
             val openId2 = UserHelper.userInfoModel?.openId ?: ""
             val unionId = UserHelper.userInfoModel?.unionID ?: ""
-            val url = "https://www.shop.example/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
+            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
             WebViewActivity.newInstance(it.context, url, "我的收益")
         }
 
@@ -147,7 +147,7 @@ class MeFragment : Fragment() {
             val openId = UserHelper.userInfoModel?.openId ?: ""
             val openId2 = UserHelper.userInfoModel?.openId ?: ""
             val unionId = UserHelper.userInfoModel?.unionID ?: ""
-            val url = "https://www.shop.example/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
+            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
             WebViewActivity.newInstance(it.context, url, "我的收益")
         }
 
@@ -181,10 +181,10 @@ class MeFragment : Fragment() {
     private fun setInfo(view: View) {
         // 个人信息
         UserHelper.userInfoModel?.let { model ->
-            view.findViewById<ImageView>(R.id.cardAvatar).apply {
+            view.findViewById<ImageView>(R.id.card_avatar).apply {
                 load(model.headimgurl)
             }
-            view.findViewById<TextView>(R.id.tvName).apply {
+            view.findViewById<TextView>(R.id.tv_name).apply {
                 text = model.name
             }
             // The level arrives as a string. A null or non-numeric value is treated as level 1.
@@ -192,59 +192,59 @@ class MeFragment : Fragment() {
             val level = model.level?.toIntOrNull() ?: 1
             if (level < 5) {
                 //等级
-                view.findViewById<TextView>(R.id.tvUpLevel).apply {
+                view.findViewById<TextView>(R.id.tv_upLevel).apply {
                     text = "Lv${model.next_level}"
                 }
-                view.findViewById<TextView>(R.id.tvMaxLevel).apply {
+                view.findViewById<TextView>(R.id.tv_maxLevel).apply {
                     visibility = View.GONE
                 }
-                view.findViewById<TextView>(R.id.tvUpgrade1).apply {
+                view.findViewById<TextView>(R.id.tv_upgrade1).apply {
                     text = "升级"
                 }
-                view.findViewById<TextView>(R.id.tvUpgrade2).apply {
+                view.findViewById<TextView>(R.id.tv_upgrade2).apply {
                     text = "可获得团队额外比例奖励"
                 }
                 //会员logo level
-                view.findViewById<ImageView>(R.id.ivLevel).background.level = level
+                view.findViewById<ImageView>(R.id.iv_level).background.level = level
             } else {
-                view.findViewById<TextView>(R.id.tvUpgrade1).apply {
+                view.findViewById<TextView>(R.id.tv_upgrade1).apply {
                     text = "您已是最高级"
                 }
-                view.findViewById<TextView>(R.id.tvUpgrade2).apply {
+                view.findViewById<TextView>(R.id.tv_upgrade2).apply {
                     text = "，敬请期待"
                 }
 
                 //等级
-                view.findViewById<TextView>(R.id.tvUpLevel).apply {
+                view.findViewById<TextView>(R.id.tv_upLevel).apply {
                     text = "Lv${model.level ?: "1"}"
                 }
-                view.findViewById<TextView>(R.id.tvMaxLevel).apply {
+                view.findViewById<TextView>(R.id.tv_maxLevel).apply {
                     text = "Lv${model.next_level}"
                     visibility = View.VISIBLE
                 }
                 //会员logo level
-                view.findViewById<ImageView>(R.id.ivLevel).background.level = 5
+                view.findViewById<ImageView>(R.id.iv_level).background.level = 5
             }
 
             // 邀请码
-            view.findViewById<TextView>(R.id.tvInviteCode).apply {
+            view.findViewById<TextView>(R.id.tv_inviteCode).apply {
                 text = model.YQM
             }
 
             // 个人收益
-            view.findViewById<TextView>(R.id.tvAccumulateEarnings).apply {
+            view.findViewById<TextView>(R.id.tv_accumulateEarnings).apply {
                 text = model.total.toMoneyFull()
             }
-            view.findViewById<TextView>(R.id.tvToDayIncome).apply {
+            view.findViewById<TextView>(R.id.tv_toDayIncome).apply {
                 text = model.jryg.toMoneyFull()
             }
-            view.findViewById<TextView>(R.id.tvYesterdayIncome).apply {
+            view.findViewById<TextView>(R.id.tv_yesterdayIncome).apply {
                 text = model.zryg.toMoneyFull()
             }
-            view.findViewById<TextView>(R.id.tvMouthIncome).apply {
+            view.findViewById<TextView>(R.id.tv_mouthIncome).apply {
                 text = model.byyg.toMoneyFull()
             }
-            view.findViewById<TextView>(R.id.tvLastMouthIncome).apply {
+            view.findViewById<TextView>(R.id.tv_lastMouthIncome).apply {
                 text = model.syyg.toMoneyFull()
             }
         }
@@ -262,14 +262,13 @@ class MeFragment : Fragment() {
 
         //用户信息
         XKCApiService.getUserInfo {
+            // The swipe indicator stops whichever way the user-info call ends.
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
             it.onSuccess { model ->
                 UserHelper.userInfoModel = model
                 // The callback can arrive after the view is destroyed, so every view access goes
                 // through the nullable view.
                 view?.let { view -> setInfo(view) }
-                // The swipe indicator is stopped here, inside the success branch of the user-info
-                // call.
-                view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 activity?.let { a -> UserHelper.save(a) }
             }
         }
