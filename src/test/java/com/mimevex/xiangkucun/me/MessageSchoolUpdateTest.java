@@ -1,0 +1,79 @@
+package com.mimevex.xiangkucun.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
+import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity;
+import com.mimevex.xiangkucun.view.base.WebViewActivity;
+import com.mimevex.xiangkucun.view.dialog.UpdateDialog;
+import com.mimevex.xiangkucun.view.main.fragment.home.HomeFragment;
+import com.mimevex.xiangkucun.view.message.MessageActivity;
+import com.mimevex.xiangkucun.view.shangxueyuan.QAActivity;
+import com.mimevex.xiangkucun.view.shangxueyuan.ShangXueYuanActivity;
+import com.mimevex.xiangkucun.view.shangxueyuan.fragment.SXYNewFragment;
+import com.mimevex.xiangkucun.view.shangxueyuan.fragment.SXYOldFragment;
+import com.mimevex.xiangkucun.view.shangxueyuan.fragment.SXYQAFragment;
+import java.io.File;
+import org.junit.Test;
+
+/** Messages (from the home page), the business school (from the me tab) and the update prompt. */
+public class MessageSchoolUpdateTest extends MeAppBase {
+    @Test public void messagesListTheirFirstPageAndOpenTheProduct() {
+        startApp();
+        click(fragment(main, HomeFragment.class).getView().findViewById(R.id.buttonMessage));
+        RecyclerView messages = follow(MessageActivity.class).findViewById(R.id.recyclerView);
+        waitFor("the messages", () -> texts(messages).contains("火锅双人套餐限时特惠"));
+        assertTrue(texts(messages).contains("周末带娃去哪儿"));
+
+        click(messages.getChildAt(0));
+        Intent product = started();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(101, product.getIntExtra("PID_KEY", 0));
+    }
+
+    @Test public void schoolShowsTasksStudiesAndAnswers() {
+        click(meTab().findViewById(R.id.layoutShangXueYuan));
+        ShangXueYuanActivity school = follow(ShangXueYuanActivity.class);
+        RecyclerView tasks = (RecyclerView) fragment(school, SXYNewFragment.class).getView();
+        waitFor("the tasks", () -> texts(tasks).contains("完善微信号"));
+        click(tasks.getChildAt(0));  // a banner without a link: its page comes from the server
+        Intent page = started();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("DATA_PARAM").contains("新人攻略"));
+
+        click(school.findViewById(R.id.tv2));
+        View studies = fragment(school, SXYOldFragment.class).getView();
+        waitFor("the studies", () -> texts(studies).contains("佣金怎么算"));
+
+        click(school.findViewById(R.id.tv3));
+        RecyclerView categories = (RecyclerView) fragment(school, SXYQAFragment.class).getView();
+        waitFor("the questions", () -> texts(categories).contains("券码在哪里看？"));
+        assertTrue(texts(categories).contains("提现问题"));
+        click(((ViewGroup) categories.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(0));
+        assertEquals("券码在哪里看？", text(follow(QAActivity.class), R.id.tvQuestion));
+    }
+
+    @Test public void aNewerVersionOnTheServerIsOfferedAndDownloaded() throws Exception {
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        installed.versionName = "2.22.0";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        startApp();
+
+        UpdateDialog update = dialog(UpdateDialog.class);
+        assertEquals("V2.23.3", text(update, R.id.tvVersion));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.buttonCancel).getVisibility());
+        click(update.findViewById(R.id.buttonDone));
+        waitFor("the download", () -> "立即安装".equals(text(update, R.id.buttonDone)));
+        assertEquals(100, ((ProgressBar) update.findViewById(R.id.progressBar)).getProgress());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "xkc.apk").exists());
+    }
+}
