@@ -2,6 +2,7 @@ package com.mimevex.xiangkucun.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,6 +49,7 @@ public abstract class MeAppBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected String server;
     protected MainActivity main;
+    private final List<Activity> opened = new ArrayList<>();
 
     protected MainActivity startApp() {
         server = XkcServer.ensureStarted();
@@ -57,6 +59,7 @@ public abstract class MeAppBase {
         UserHelper.INSTANCE.setUserInfoModel(null);
         UserHelper.INSTANCE.setLogin(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened.add(main);
         idle();
         return main;
     }
@@ -75,11 +78,11 @@ public abstract class MeAppBase {
     }
 
     static void waitFor(String what, BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 1500) fail("waited for " + what);
             idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
-        assertTrue("waited for " + what, done.getAsBoolean());
     }
 
     static void click(View view) {
@@ -119,10 +122,13 @@ public abstract class MeAppBase {
         for (int i = shown.size() - 1; ; i--) if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
     }
 
-    /** The next activity the app started, once it has started one. */
+    /** The next activity one of the app's screens started, once one has. */
     Intent started() {
         Intent[] next = new Intent[1];
-        waitFor("an activity to start", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitFor("an activity to start", () -> {
+            for (Activity a : opened) if ((next[0] = shadowOf(a).getNextStartedActivity()) != null) return true;
+            return false;
+        });
         return next[0];
     }
 
@@ -131,6 +137,7 @@ public abstract class MeAppBase {
         Intent intent = started();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        opened.add(activity);
         idle();
         return activity;
     }
