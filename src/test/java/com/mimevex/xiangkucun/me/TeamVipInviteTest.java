@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.google.android.material.tabs.TabLayout;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.adapter.RecyclerViewLoadMoreAdapter;
 import com.mimevex.xiangkucun.utils.UserHelper;
 import com.mimevex.xiangkucun.view.dialog.LevelQYDialog;
 import com.mimevex.xiangkucun.view.dialog.TeamSortDialog;
@@ -34,8 +35,11 @@ public class TeamVipInviteTest extends MeAppBase {
         return texts(list).stream().filter(MEMBERS::contains).collect(Collectors.toList());
     }
 
+    /** Waits for these rows and the end of the list, so that no page is still on its way. */
     private static void showsMembers(RecyclerView list, String... names) {
-        waitFor(Arrays.toString(names), () -> members(list).equals(Arrays.asList(names)));
+        RecyclerViewLoadMoreAdapter adapter = (RecyclerViewLoadMoreAdapter) list.getAdapter();
+        waitFor(Arrays.toString(names), () -> members(list).equals(Arrays.asList(names))
+                && adapter.getState() == RecyclerViewLoadMoreAdapter.FooterState.nomore);
     }
 
     @Test public void teamShowsTheInviterAndItsMembersByDaySortedAndSearched() {
