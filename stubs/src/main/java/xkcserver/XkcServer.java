@@ -156,6 +156,7 @@ public final class XkcServer {
             String p = r.path.toLowerCase();
             synchronized (this) {
                 if (p.startsWith("img/")) { bytes = png(p); type = "image/png"; out = null; }
+                else if (p.startsWith("download/")) { bytes = ("xkc " + s(seed.getAsJsonObject("edition"), "newVersion")).getBytes(UTF_8); type = "application/vnd.android.package-archive"; out = null; }
                 else if (p.startsWith("wechat/")) {
                     type = "text/html; charset=utf-8";
                     try { out = page(r, p); } catch (Fail f) { out = null; }
@@ -969,6 +970,13 @@ public final class XkcServer {
                         "门店：" + storesOf(p).stream().map(x -> s(x, "Name")).collect(Collectors.joining("、")));
             }
             case "book": return bookPage(r);
+            case "tixian": {
+                JsonObject u = find(users, x -> s(x, "union").equals(r.p("unionid")));
+                if (u == null) return html("我的收益", "请先登录");
+                Map<String, Double> m = account(u);
+                return html("我的收益", "累计收益：" + round(m.getOrDefault("total", 0.0)) + "元", "待结算：" + round(m.getOrDefault("djs", 0.0)) + "元",
+                        "可提现：" + round(m.getOrDefault("dtx", 0.0)) + "元", "已提现：" + round(m.getOrDefault("ytx", 0.0)) + "元");
+            }
             default: {
                 if (!pages.has(name)) return null;
                 List<String> t = strings(pages.getAsJsonArray(name));
