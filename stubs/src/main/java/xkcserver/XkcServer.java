@@ -342,8 +342,9 @@ public final class XkcServer {
             }
             case "v1/user/posters/get": {
                 JsonObject m = new JsonObject();
+                String yqm = s(me(r), "YQM");  // each poster carries the asking user's invite code
                 List<String> ps = strings(seed.getAsJsonArray("posters"));
-                for (int k = 0; k < ps.size(); k++) m.addProperty(k == 0 ? "SeaImg" : "SeaImg" + k, r.img(ps.get(k)));
+                for (int k = 0; k < ps.size(); k++) m.addProperty(k == 0 ? "SeaImg" : "SeaImg" + k, r.img(ps.get(k) + "-" + yqm));
                 return m;
             }
             case "v1/fans/getteam": return team(r, me(r));
@@ -508,7 +509,7 @@ public final class XkcServer {
 
     LocalDate created(JsonObject u) { return at(u, "CreateTime").toLocalDate(); }
 
-    /** MyTeamModel: the direct members, their orders, and the inviter. */
+    /** MyTeamModel: the direct members, their orders, and the inviter (its fields empty when there is none). */
     JsonObject team(Req r, JsonObject u) {
         List<JsonObject> ms = members(u);
         LocalDate today = LocalDate.now(), month = today.withDayOfMonth(1);
@@ -525,6 +526,7 @@ public final class XkcServer {
         JsonObject f = user(i(u, "from"));
         if (f != null) for (Object[] kv : new Object[][]{{"yqrname", s(f, "Name")}, {"yqrnc", s(f, "Name")}, {"yqrphone", s(f, "Phone")}, {"yqrtx", avatar(r, f)},
                 {"yqrwechat", s(f, "wechat")}, {"yqryqm", s(f, "YQM")}, {"yqrdj", s(f, "Level")}, {"yqrzcsj", s(f, "CreateTime")}}) j.addProperty((String) kv[0], (String) kv[1]);
+        else for (String k : List.of("yqrdj", "yqrname", "yqrnc", "yqrphone", "yqrtx", "yqryqm", "yqrzcsj")) j.addProperty(k, "");
         return j;
     }
 
@@ -915,7 +917,6 @@ public final class XkcServer {
                 u.add("bank", o("BankName", r.p("BankName"), "BankNo", no, "CreateTime", DT.format(LocalDateTime.now())));
                 return bank(u);
             }
-            case "userinfoapi.ashx?getbank": return u == null || !u.has("bank") ? null : bank(u);
             default: throw new NoSuchElementException(call);
         }
     }

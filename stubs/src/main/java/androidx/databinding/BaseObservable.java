@@ -33,11 +33,6 @@ public class BaseObservable implements Observable {
         mCallbacks.remove(callback);
     }
 
-    /** Every property changed: field id 0 (BR._all). */
-    public void notifyChange() {
-        notifyPropertyChanged(0);
-    }
-
     public void notifyPropertyChanged(int fieldId) {
         synchronized (this) {
             if (mCallbacks == null) {

@@ -128,14 +128,17 @@ object XKCApiService {
 
     private fun <T> XKCResponse<T>.dataOrThrow(): T = if (err_code == 0) data else throw APIException(err_code, err_msg)
 
-    /** Runs the request on io and hands its value to the callback on the main thread. */
+    /**
+     * Runs the request and maps its reply to the value on io, then hands it to the callback on the
+     * main thread; a failure, the server's refusal included, is first shown as ResponseSubscriber's toast.
+     */
     private fun <R, T> deliver(observable: Observable<R>, context: Context?, callback: Cb<T>, value: (R) -> T) {
-        observable.subscribeOn(Schedulers.io())
+        observable.map { Result.success(value(it)) }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : ResponseSubscriber<R>(context, false) {
-                override fun onNext(t: R) {
+            .subscribe(object : ResponseSubscriber<Result<T>>(context) {
+                override fun onNext(t: Result<T>) {
                     super.onNext(t)
-                    callback(runCatching { value(t) })
+                    callback(t)
                 }
 
                 override fun onError(e: Throwable) {

@@ -7,6 +7,7 @@ import android.os.Bundle
 import com.mimevex.xiangkucun.utils.XKCConstant
 import com.mimevex.xiangkucun.utils.extension.logd
 import com.mimevex.xiangkucun.utils.extension.showToast
+import com.mimevex.xiangkucun.utils.extension.startNewActivity
 import com.mimevex.xiangkucun.view.login.LoginActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -60,14 +61,14 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler{
                     if (response.type == RETURN_MSG_TYPE_SHARE) {
                         showToast(this,"分享失败")
                     } else {
-                        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                        startNewActivity(this,LoginActivity::class.java)
                     }
                 }
                 BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                     if (response.type == RETURN_MSG_TYPE_SHARE) {
                         showToast(this,"分享失败")
                     } else {
-                        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                        startNewActivity(this,LoginActivity::class.java)
                     }
                 }
             }

@@ -15,8 +15,10 @@ import com.mimevex.xiangkucun.network.ApiService;
 import com.mimevex.xiangkucun.view.withdraw.BindBackCardActivity;
 import com.mimevex.xiangkucun.view.withdraw.HaveWithdrawalActivity;
 import com.mimevex.xiangkucun.view.withdraw.WithdrawActivity;
+import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdrawal screens, which keep their own start (nothing in the app opens them). */
@@ -37,11 +39,15 @@ public class EarningsTest extends MeAppBase {
         waitFor("the application", () -> "已提交提现申请".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         waitFor("the new balances", () -> text(withdraw, R.id.tvYSQ).equals(available));
         assertEquals("0", text(withdraw, R.id.tvKTX));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));  // past the single-click delay
+        click(withdraw.findViewById(R.id.buttonSubmit));  // nothing left to apply for: the server's refusal shows
+        waitFor("the refusal", () -> "暂无可提现金额".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         click(withdraw.findViewById(R.id.layoutWithdrawHistory));
         RecyclerView history = follow(HaveWithdrawalActivity.class).findViewById(R.id.recyclerView);
         waitFor("the history", () -> texts(history).contains("提现申请已提交"));
         assertTrue(texts(history).contains("提现到银行卡"));
+        assertTrue(texts(history).contains("审核中"));  // the new application's status
     }
 
     @Test public void bindsABankCardChosenFromTheList() {

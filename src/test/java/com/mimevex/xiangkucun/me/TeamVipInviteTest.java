@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.adapter.RecyclerViewLoadMoreAdapter;
 import com.mimevex.xiangkucun.utils.UserHelper;
+import com.mimevex.xiangkucun.view.dialog.KefuDialog;
 import com.mimevex.xiangkucun.view.dialog.LevelQYDialog;
 import com.mimevex.xiangkucun.view.dialog.TeamSortDialog;
 import com.mimevex.xiangkucun.view.invite.InviteFriendActivity;
@@ -84,8 +85,10 @@ public class TeamVipInviteTest extends MeAppBase {
         waitFor("the benefits", () -> benefits.getChildCount() > 0);
         click(benefits.getChildAt(0));
         Dialog benefit = dialog(LevelQYDialog.class);
-        assertEquals("专属客服", text(benefit, R.id.tvTitle));
-        assertEquals("一对一微信客服", text(benefit, R.id.tvDesc));
+        assertEquals("分享佣金", text(benefit, R.id.tvTitle));
+        assertEquals("分享商品获得佣金", text(benefit, R.id.tvDesc));
+        click(benefits.getChildAt(1));  // 专属客服, the card at index 1, opens the customer-service contact
+        assertTrue(text(dialog(KefuDialog.class), R.id.buttonCopyKefu).startsWith("点击复制："));
     }
 
     @Test public void invitePostersShowFullScreenSaveAndSetTheWeChatNumber() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.mimevex.xiangkucun.view.main.MainActivity;
 import com.mimevex.xiangkucun.view.main.SplashActivity;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +53,10 @@ public class StartApp {
         assertTrue(Start.until(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
         MainActivity main = Start.open(Start.started(splash));
         Start.until(() -> false, 3000);  // the home page loads meanwhile
-        screen(main.getWindow().getDecorView(), "3-main");
+        View home = main.getWindow().getDecorView();
+        home.draw(new Canvas(Bitmap.createBitmap(home.getWidth(), home.getHeight(), Bitmap.Config.ARGB_8888)));  // starts the pictures' cross-fades (600 ms)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));  // and lets them run past their end, as an eye would
+        screen(home, "3-main");
         Start.closeAll();
     }
 

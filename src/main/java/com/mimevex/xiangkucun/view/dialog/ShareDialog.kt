@@ -101,7 +101,7 @@ class ShareDialog private constructor(context: Context, themeStyle: Int) :
                 req.message = msg
                 req.scene = scene
                 // Null when there is no WeChat login model.
-                req.userOpenId = UserHelper.wxLoginModel?.openId
+                req.userOpenId = UserHelper.wxLoginModel?.unionId
                 val api = WXAPIFactory.createWXAPI(context, XKCConstant.wechatAppid, true)
                 api.sendReq(req)
             }

@@ -228,10 +228,6 @@ class PayActivity : BaseToolbarActivity() {
                             }
                         }
                     }
-
-                    result.exceptionOrNull()?.let {
-                        showToast("获取出行日期失败, ${it.message}")
-                    }
                 }
             }
 

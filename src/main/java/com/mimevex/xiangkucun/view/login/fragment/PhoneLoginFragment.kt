@@ -81,7 +81,6 @@ class PhoneLoginFragment : BaseFragment() {
         rv.findViewById<Button>(R.id.buttonLogin).setOnSingleClickListener {
             val vCode = rv.findViewById<EditText>(R.id.etValiCode).text.toString()
             XKCApiService.phoneLogin(etMobile.text.toString(), vCode, activity) {
-                it.onFailure { e -> activity?.showToast(e.message) }
                 it.onSuccess { wxModel ->
                     UserHelper.wxLoginModel = wxModel
                     if (wxModel.registerStatus == 1) {

@@ -25,17 +25,9 @@ public class TencentMap {
         cameraPosition = update.cameraPosition;
     }
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
-
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
         markers.add(marker);
         return marker;
-    }
-
-    public List<Marker> getMarkers() {
-        return markers;
     }
 }

@@ -9,15 +9,7 @@ public class Marker {
         this.options = options;
     }
 
-    public MarkerOptions getOptions() {
-        return options;
-    }
-
     public void showInfoWindow() {
         infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 }

@@ -26,12 +26,4 @@ public class MarkerOptions {
     public MarkerOptions draggable(boolean draggable) {
         return this;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
