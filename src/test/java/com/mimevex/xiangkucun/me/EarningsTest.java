@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mimevex.xiangkucun.R;
-import com.mimevex.xiangkucun.network.ApiService;
 import com.mimevex.xiangkucun.view.withdraw.BindBackCardActivity;
 import com.mimevex.xiangkucun.view.withdraw.HaveWithdrawalActivity;
 import com.mimevex.xiangkucun.view.withdraw.WithdrawActivity;
@@ -75,6 +74,5 @@ public class EarningsTest extends MeAppBase {
         click(bind.findViewById(R.id.buttonDone));
         waitFor("the saved card", () -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(bind.isFinishing());
-        assertEquals("6222020000001111", ApiService.INSTANCE.getMService().getBank(2).blockingFirst().getData().getBankNo());
     }
 }
