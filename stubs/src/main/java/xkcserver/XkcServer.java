@@ -439,7 +439,7 @@ public final class XkcServer {
         String phone = r.p("phone", "mobile"), name = r.p("name"), code = r.p("v_code", "vCode", "code"), union = r.p("union_id", "unionid");
         if (name.isEmpty()) throw new Fail("请输入姓名");
         if (!phone.matches("1\\d{10}")) throw new Fail("手机号格式错误");
-        if (!codes.containsKey(phone) || !code.isEmpty()) checkCode(phone, code);
+        checkCode(phone, code);
         JsonObject inviter = find(users, x -> s(x, "YQM").equalsIgnoreCase(r.p("yqm", "sharerYQM", "invite_code")));
         if (inviter == null) throw new Fail("邀请码不存在");
         if (find(users, x -> s(x, "Phone").equals(phone)) != null) throw new Fail("该手机号已注册");

@@ -170,9 +170,9 @@ object XKCApiService {
 
     fun phoneLogin(phone: String, code: String, context: Context?, callback: Cb<WXLoginModel>) = call(api.phoneLogin(phone, code), context, callback)
 
-    fun register(name: String, mobile: String, cityId: Int, cityName: String, context: Context?, callback: Cb<WXLoginModel>) {
+    fun register(name: String, mobile: String, vCode: String, cityId: Int, cityName: String, context: Context?, callback: Cb<WXLoginModel>) {
         val wx = UserHelper.wxLoginModel
-        val body = json("name" to name, "phone" to mobile, "city_id" to cityId, "city_name" to cityName,
+        val body = json("name" to name, "phone" to mobile, "v_code" to vCode, "city_id" to cityId, "city_name" to cityName,
             "union_id" to wx?.unionId, "open_id" to wx?.openId, "yqm" to wx?.sharerYQM)
         call(api.register(body), context, callback)
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.list.DialogListExtKt;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.bean.VerifyCodeModel;
 import com.mimevex.xiangkucun.network.XKCApiService;
 import com.mimevex.xiangkucun.utils.UserHelper;
 import com.mimevex.xiangkucun.view.base.BaseFragment;
@@ -34,6 +35,7 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import kotlin.Result;
 import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +108,11 @@ public class LoginTest {
         login.newIntent(shadowOf(entry).getNextStartedActivity());
     }
 
+    /** The value a call delivered to its callback (a kotlin.Result, boxed). */
+    private static Object value(AtomicReference<Object> delivered) throws ReflectiveOperationException {
+        return delivered.get().getClass().getMethod("unbox-impl").invoke(delivered.get());
+    }
+
     private static String newPhone() {
         return String.format("137%08d", new Random().nextInt(100_000_000));
     }
@@ -154,7 +161,12 @@ public class LoginTest {
         XKCApiService.INSTANCE.verifyCode(phone, null, r -> { sent.set(r); return Unit.INSTANCE; });
         waitFor(() -> sent.get() != null);
         UserHelper.INSTANCE.getWxLoginModel().setSharerYQM("a1b2c3d");
-        XKCApiService.INSTANCE.register("微信新人", phone, 1, "上海", null, r -> { registered.set(r); return Unit.INSTANCE; });
+        String vCode = ((VerifyCodeModel) value(sent)).getVCode();
+        XKCApiService.INSTANCE.register("微信新人", phone, vCode.equals("000000") ? "111111" : "000000", 1, "上海", null, r -> { registered.set(r); return Unit.INSTANCE; });
+        waitFor(() -> registered.get() != null);
+        assertEquals("验证码错误", ((Result.Failure) value(registered)).exception.getMessage());  // the server checks the code
+        registered.set(null);
+        XKCApiService.INSTANCE.register("微信新人", phone, vCode, 1, "上海", null, r -> { registered.set(r); return Unit.INSTANCE; });
         waitFor(() -> registered.get() != null);
 
         // ... and the next WeChat login takes it back to the app, logged in.
@@ -223,6 +235,36 @@ public class LoginTest {
         assertEquals(phone, UserHelper.INSTANCE.getWxLoginModel().getPhone());
         assertEquals(2, UserHelper.INSTANCE.getWxLoginModel().getCityID());
         assertEquals("赵六", UserHelper.INSTANCE.getUserInfoModel().getName());
+    }
+
+    @Test public void registerAsksForTheCodeSentInIt() throws Exception {
+        // A new phone logs in with its code, then goes through the inviter pages to register.
+        tapToPush(R.id.layoutPhoneLogin, PhoneLoginFragment.class);
+        PhoneLoginFragment phoneLogin = (PhoneLoginFragment) top();
+        String phone = newPhone();
+        ((EditText) find(R.id.etMobile)).setText(phone);
+        tap(R.id.buttonGetValiCode);
+        waitFor(() -> !phoneLogin.getValiCode().isEmpty());
+        ((EditText) find(R.id.etValiCode)).setText(phoneLogin.getValiCode());
+        tapToPush(R.id.buttonLogin, InputInviterFragment.class);
+        ((EditText) find(R.id.etInviteCode)).setText("a1b2c3d");
+        tapToPush(R.id.buttonSure, SureInviterFragment.class);
+        tapToPush(R.id.buttonSure, RegisterFragment.class);
+        assertEquals(phone, ((EditText) find(R.id.etMobile)).getText().toString());
+        ((EditText) find(R.id.etName)).setText("钱七");
+
+        // Refused on the page itself, before any call: no code asked for on this page, none typed ...
+        ShadowToast.reset();
+        tap(R.id.buttonRegister);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // ... or a code that was never sent.
+        ShadowToast.reset();
+        ((EditText) find(R.id.etValiCode)).setText("777888");
+        tap(R.id.buttonRegister);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.get().isFinishing());
+        assertFalse(UserHelper.INSTANCE.isLogin());
     }
 
     @Test public void termsLinkOpensTheWebPage() throws Exception {

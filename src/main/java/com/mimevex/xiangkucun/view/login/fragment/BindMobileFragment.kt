@@ -136,7 +136,7 @@ class BindMobileFragment : BaseFragment() {
                 return@setOnSingleClickListener
             }
 
-            XKCApiService.register(view.findViewById<EditText>(R.id.etName).text.toString(), view.findViewById<EditText>(R.id.etMobile).text.toString(), cityId, cityName, activity) { result ->
+            XKCApiService.register(view.findViewById<EditText>(R.id.etName).text.toString(), view.findViewById<EditText>(R.id.etMobile).text.toString(), view.findViewById<EditText>(R.id.etValiCode).text.toString(), cityId, cityName, activity) { result ->
                 if (result.isSuccess) {
                     activity?.let {
                         UserHelper.isLogin = true

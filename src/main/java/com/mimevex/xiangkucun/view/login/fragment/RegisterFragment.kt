@@ -162,8 +162,8 @@ class RegisterFragment : BaseFragment() {
             return
         }
 
-        // "777888" is accepted in place of the received verification code
-        if (valiCode != rv.findViewById<EditText>(R.id.etValiCode).text.toString() && rv.findViewById<EditText>(R.id.etValiCode).text.toString() != "777888") {
+        // Only a code sent to this phone is accepted; with none requested, nothing matches
+        if (valiCode.isEmpty() || valiCode != rv.findViewById<EditText>(R.id.etValiCode).text.toString()) {
             activity?.showToast("验证码错误")
             rv.findViewById<EditText>(R.id.etValiCode).requestFocus()
             rv.findViewById<Button>(R.id.buttonRegister).isEnabled = true
@@ -179,7 +179,7 @@ class RegisterFragment : BaseFragment() {
 
         UserHelper.wxLoginModel?.sharerYQM = rv.findViewById<EditText>(R.id.etInviteCode).text.toString()
 
-        XKCApiService.register(rv.findViewById<EditText>(R.id.etName).text.toString(), mobile, cityId, cityName, activity) {
+        XKCApiService.register(rv.findViewById<EditText>(R.id.etName).text.toString(), mobile, rv.findViewById<EditText>(R.id.etValiCode).text.toString(), cityId, cityName, activity) {
             if (it.exceptionOrNull() != null) {
                 activity?.showToast(it.exceptionOrNull()!!.message)
                 view!!.findViewById<Button>(R.id.buttonRegister).isEnabled = true
