@@ -1,6 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every property is non-null, so all five must be supplied on construction.
@@ -11,4 +12,4 @@ data class SharerModel(
     @SerializedName("NickName") val nickName: String,
     val ShareUserID: Int,
     val UnionID: String
-)
+) : Serializable

@@ -193,6 +193,10 @@ public class LoginTest {
         tapToPush(R.id.buttonSure, RegisterFragment.class);
         assertEquals("2a8cd13", UserHelper.INSTANCE.getWxLoginModel().getSharerYQM());
         assertEquals("2a8cd13", ((EditText) find(R.id.etInviteCode)).getText().toString());
+
+        login.recreate();  // a rotation: the pages kept, the confirm-inviter page among them, are made again
+        ShadowLooper.idleMainLooper();
+        assertFalse(login.get().isFinishing());
     }
 
     @Test public void registerLogsInAndKeepsItAfterRestart() throws Exception {

@@ -19,15 +19,26 @@ import com.mimevex.xiangkucun.view.base.BaseFragment
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
+private const val ARG_PARAM3 = "param3"
 
 /**
  * 确认邀请人的fragment
  */
-class SureInviterFragment(
-    private val inviteCode: String,
-    private val sharerModel: SharerModel,
-    private val isBind: Boolean = false
-) : BaseFragment() {
+class SureInviterFragment() : BaseFragment() {
+
+    // The values go in the arguments, so the page the system makes again with the no-argument
+    // constructor (after a rotation or process death) still has them.
+    constructor(inviteCode: String, sharerModel: SharerModel, isBind: Boolean = false) : this() {
+        arguments = Bundle().apply {
+            putString(ARG_PARAM1, inviteCode)
+            putSerializable(ARG_PARAM2, sharerModel)
+            putBoolean(ARG_PARAM3, isBind)
+        }
+    }
+
+    private val inviteCode: String get() = requireArguments().getString(ARG_PARAM1) ?: ""
+    private val sharerModel: SharerModel get() = requireArguments().getSerializable(ARG_PARAM2) as SharerModel
+    private val isBind: Boolean get() = requireArguments().getBoolean(ARG_PARAM3)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view =  inflater.inflate(R.layout.fragment_sure_inviter, container, false)
