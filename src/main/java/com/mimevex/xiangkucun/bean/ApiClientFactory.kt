@@ -1,6 +1,7 @@
 package com.mimevex.xiangkucun.bean
 
 import android.content.Context
+import com.mimevex.xiangkucun.BuildConfig
 import com.mimevex.xiangkucun.network.RequestInterceptor
 import com.mimevex.xiangkucun.network.XKCResponseConvertFactory
 import java.util.concurrent.TimeUnit
@@ -50,11 +51,13 @@ object ApiClientFactory {
     inline fun <reified T> create(apiHost: String, factory: Converter.Factory = XKCResponseConvertFactory.create()): T {
         val interceptor = HttpLoggingInterceptor()
         interceptor.level = HttpLoggingInterceptor.Level.HEADERS
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         // newBuilder keeps the shared cache and connection pool. Each call adds its own
-        // RequestInterceptor and timeouts without changing the base client.
+        // RequestInterceptor, the logging (a debug build's only) and timeouts without changing
+        // the base client.
         val client = okHttpClient.newBuilder()
                 .addInterceptor(RequestInterceptor())
+                .addInterceptor(interceptor)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)

@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.network
 
+import com.mimevex.xiangkucun.BuildConfig
 import com.mimevex.xiangkucun.bean.BankBean
 import com.mimevex.xiangkucun.bean.BaseResponse
 import com.mimevex.xiangkucun.bean.CategoryBean
@@ -29,9 +30,9 @@ object ApiService {
       fun create(): IXiangKuCunApiService {
         val interceptor = HttpLoggingInterceptor()
         // Only the last level assigned takes effect, so headers and full bodies of every request
-        // and response are logged.
+        // and response are logged in a debug build, and nothing in a release build.
         interceptor.level = HttpLoggingInterceptor.Level.HEADERS
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         // newBuilder shares the pool and dispatcher of HttpUtils.okHttpClient and adds the logging
         // interceptor to this client only.

@@ -15,6 +15,11 @@ import com.mimevex.xiangkucun.view.withdraw.BindBackCardActivity;
 import com.mimevex.xiangkucun.view.withdraw.HaveWithdrawalActivity;
 import com.mimevex.xiangkucun.view.withdraw.WithdrawActivity;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,6 +55,14 @@ public class EarningsTest extends MeAppBase {
     }
 
     @Test public void bindsABankCardChosenFromTheList() {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger okHttp = Logger.getLogger("okhttp3.OkHttpClient");  // where OkHttp's logging writes on a JVM
+        Handler capture = new Handler() {
+            @Override public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            @Override public void flush() {}
+            @Override public void close() {}
+        };
+        okHttp.addHandler(capture);
         startApp();
         BindBackCardActivity.Companion.newInstance(main, null);
         BindBackCardActivity bind = follow(BindBackCardActivity.class);
@@ -74,5 +87,7 @@ public class EarningsTest extends MeAppBase {
         click(bind.findViewById(R.id.buttonDone));
         waitFor("the saved card", () -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(bind.isFinishing());
+        okHttp.removeHandler(capture);
+        assertTrue(logged.toString(), logged.stream().noneMatch(line -> line.contains("6222020000001111")));  // a release build logs no card
     }
 }
