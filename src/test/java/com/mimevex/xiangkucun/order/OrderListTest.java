@@ -9,11 +9,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.bean.order.SelfOrderModel;
 import com.mimevex.xiangkucun.network.XKCApiService;
 import com.mimevex.xiangkucun.view.main.fragment.order.OrderFragment;
 import com.mimevex.xiangkucun.view.main.fragment.order.child.DistributionOrderListAdapter;
+import com.mimevex.xiangkucun.view.main.fragment.order.child.SelfOrderListAdapter;
 import com.mimevex.xiangkucun.view.order.OrderActivity;
 import com.mimevex.xiangkucun.view.order.SearchOrderActivity;
 import java.util.List;
@@ -51,6 +54,21 @@ public class OrderListTest {
         View empty = ((View) refunded.getParent().getParent()).findViewById(R.id.layoutEmpty);
         waitUntil("the empty view", () -> empty.getVisibility() == View.VISIBLE && refunded.getAdapter().getItemCount() == 1);
         assertEquals("没有找到任何订单", text(empty, R.id.tvTitle));
+    }
+
+    @Test public void aRowShowsALargeSumToTheCentAndAnOrderWithoutAnEndDate() {
+        OrderActivity orders = openMyOrders();
+        RecyclerView all = tab(orders, 0);
+        waitForRows(all, 5);
+        // One more order as the server may send it: a sum in the hundreds of thousands, and no end date.
+        List<SelfOrderModel> mine = call(cb -> XKCApiService.INSTANCE.orderlist(0, 1, "", null, cb));
+        Gson gson = new Gson();
+        JsonObject order = gson.toJsonTree(mine.get(0)).getAsJsonObject();
+        order.addProperty("TOTAL_AMT", 345678.93);
+        order.addProperty("EndTime", "");
+        ((SelfOrderListAdapter) all.getAdapter()).addOrders(List.of(gson.fromJson(order, SelfOrderModel.class)));
+        View added = row(all, "总价：¥345678.93");
+        assertEquals("有效期至: ", text(added, R.id.tvDate));
     }
 
     @Test public void distributionOrdersThroughTheToggle() {

@@ -3,6 +3,7 @@ package com.mimevex.xiangkucun.bean.order
 import com.google.gson.annotations.SerializedName
 import com.mimevex.xiangkucun.utils.DateHelper
 import com.mimevex.xiangkucun.utils.extension.toMoney
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 /**
@@ -154,12 +155,13 @@ data class SelfOrderModel(
         // empty value falls back to building the text from EndTime.
         return EndTimeFormat?.let {
             // An empty EndTimeFormat is handled like null. EndTime is read as yyyy-MM-dd from its
-            // start, so any trailing time text after the date does not stop the parse.
+            // start, so any trailing time text after the date does not stop the parse; an EndTime
+            // that does not start with a date parses to null and is shown as given.
             if (it.isNotEmpty()) it
-            else SimpleDateFormat("yyyy-MM-dd").parse(EndTime)?.let {
+            else SimpleDateFormat("yyyy-MM-dd").parse(EndTime, ParsePosition(0))?.let {
                 "有效期至：${DateHelper.getDate(it)}"
             } ?: "有效期至: $EndTime"
-        } ?: SimpleDateFormat("yyyy-MM-dd").parse(EndTime)?.let {
+        } ?: SimpleDateFormat("yyyy-MM-dd").parse(EndTime, ParsePosition(0))?.let {
             "有效期至：${DateHelper.getDate(it)}"
         } ?: "有效期至: $EndTime"
     }

@@ -17,8 +17,11 @@ fun Float.toMoney(): String {
  * Double 类型转换为金额字符串，保留两位小数，尾部小数为00则去掉
  */
 fun Double.toMoney(): String {
-    // Goes through Float, so only about seven significant digits survive.
-    return this.toFloat().toMoney()
+    // Rounds the decimal value as written (HALF_UP, as toMoney for Float), so every digit of a
+    // large amount survives.
+    val df = DecimalFormat("#.##")
+    df.roundingMode = RoundingMode.HALF_UP
+    return df.format(this.toBigDecimal())
 }
 
 
@@ -35,7 +38,7 @@ fun Float.toMoneyFull(): String {
  * Double 类型转换为金额字符串，没有保留小数
  */
 fun Double.toMoneyFull(): String {
-    return this.toFloat().toMoneyFull()
+    return DecimalFormat("#").format(this.toBigDecimal())
 }
 
 /**
@@ -50,5 +53,5 @@ fun Float.toMoneyDisplay(): String {
  * Double 类型转换为金额字符串，有人民币符号￥，保留两位小数，尾部小数为00则去掉
  */
 fun Double.toMoneyDisplay(): String {
-    return this.toFloat().toMoneyDisplay()
+    return "\u00A5" + DecimalFormat("#.##").format(this.toBigDecimal())
 }
