@@ -78,7 +78,8 @@ class RequestInterceptor : Interceptor {
                             e = ez
                             oldParamsJson = json!!
                         }
-                    } else {
+                    } else if (request.body?.contentType()?.subtype.let { it == null || it == "x-www-form-urlencoded" }) {
+                        // 只有表单或空的请求体改为表单提交，multipart、二进制、JSON数组等原样发送
                         isSuccess = false
                     }
                     if (!isSuccess) {
