@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 import com.mimevex.xiangkucun.utils.extension.toMoney
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 
 data class ProductBean(
@@ -93,8 +92,9 @@ data class ProductBean(
         }
     }
 
-    // Returns the days left until XJ_DATE as text. A partial day on top of whole days counts as a
-    // full day: 90000 s left gives 1 day plus a remainder, so "2". A past end time gives "0".
+    // Returns the days left until XJ_DATE as text. A partial day counts as a full day: 90000 s
+    // left gives 1 day plus a remainder, so "2", and a few hours left give "1". A past end time
+    // gives "0".
     fun getSyts(): String {
         // 计算剩余天数（不足一天按一天计）
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -104,7 +104,7 @@ data class ProductBean(
         val diff = (endTime - currentTime) / 1000
         val diffDays = diff / 86400
 
-        return if (diffDays == 0L) {
+        return if (diff <= 0L) {
             "0"
         } else {
             val endDays = diffDays + (if (diff % 86400 > 0) 1 else 0)
@@ -189,16 +189,18 @@ data class ProductBean(
             return "¥$dbStr"
         }
 
-    // Builds the start label from SJ_DATE. For "2018-01-17T10:36:01" on the 16th of a month this
-    // gives "明天10:36开抢". The comparison uses only the day of the month.
+    // Builds the start label from SJ_DATE. For "2018-01-17T10:36:01" on 2018-01-16 this gives
+    // "明天10:36开抢", and on 2018-01-14 "3天后10:36开抢". The gap counts calendar days, across
+    // month ends.
     fun getKqsj(): String {
         val dateParts = SJ_DATE.split("T")
-        val kqtsStr = dateParts.firstOrNull()?.split("-")?.lastOrNull()
-        // toInt throws if the day part is not numeric.
-        val kqts = kqtsStr?.toInt() ?: 0
-        val tsStr = when (kqts - Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-            0 -> ""
-            1 -> "明天"
+        val kqtsStr = dateParts.firstOrNull()
+        // parse throws if the date part is not a yyyy-MM-dd date.
+        val day = SimpleDateFormat("yyyy-MM-dd")
+        val kqts = kqtsStr?.let { Math.round((day.parse(it).time - day.parse(day.format(Date())).time) / 86400000.0) } ?: 0L
+        val tsStr = when (kqts) {
+            0L -> ""
+            1L -> "明天"
             else -> "${kqts}天后"
         }
         val kqsjTime = dateParts.lastOrNull()?.split(":")
