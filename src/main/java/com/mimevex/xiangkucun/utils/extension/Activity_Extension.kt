@@ -75,14 +75,15 @@ fun Activity.saveAll(images: Array<String>) {
         // Runs off the main thread because saveFile blocks on the Glide download. The loading
         // dialog shown just above is dismissed only in the Main-dispatched block below.
         GlobalScope.launch {
-            // Saves from the last image to the first.
+            // Saves from the last image to the first, counting the ones saved.
+            var saved = 0
             for (i in (images.size - 1).downTo(0)) {
-                saveFile(images[i])
+                if (saveFile(images[i]) != null) saved++
             }
             // The toast and dialog touch the UI, so they are posted back to the main thread. This
-            // runs once every saveFile call has returned, whether or not it succeeded.
+            // runs once every saveFile call has returned; success is told only if all were saved.
             GlobalScope.launch (Dispatchers.Main){
-                showToast(resources.getString(R.string.photo_save_success))
+                showToast(resources.getString(if (saved == images.size) R.string.photo_save_success else R.string.photo_save_error))
                 DialogHelper.hideLoading()
             }
         }
