@@ -43,9 +43,8 @@ object ApiConfig {
 
     fun init (context: Context){
         weakContext = WeakReference(context)
-        // Takes the first three characters, so "1.2.3_45" becomes "1.2". A version string shorter
-        // than three characters throws.
-        version = getVersionName().substring(0..2)
+        // Takes the first two numbers, so "1.2.3_45" becomes "1.2" and "2.23.3_44" becomes "2.23".
+        version = getVersionName().split(".").take(2).joinToString(".")
         isInit = true
         weakContext?.get()?.let{
             val preferences = it.getSharedPreferences(TAG, Context.MODE_PRIVATE)
