@@ -15,7 +15,9 @@ import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity;
 import com.mimevex.xiangkucun.view.base.WebViewActivity;
 import com.mimevex.xiangkucun.view.dialog.UpdateDialog;
+import com.mimevex.xiangkucun.view.main.SplashActivity;
 import com.mimevex.xiangkucun.view.main.fragment.home.HomeFragment;
+import com.mimevex.xiangkucun.view.message.ClickNotificationActivity;
 import com.mimevex.xiangkucun.view.message.MessageActivity;
 import com.mimevex.xiangkucun.view.shangxueyuan.QAActivity;
 import com.mimevex.xiangkucun.view.shangxueyuan.ShangXueYuanActivity;
@@ -24,6 +26,8 @@ import com.mimevex.xiangkucun.view.shangxueyuan.fragment.SXYOldFragment;
 import com.mimevex.xiangkucun.view.shangxueyuan.fragment.SXYQAFragment;
 import java.io.File;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Messages (from the home page), the business school (from the me tab) and the update prompt. */
 public class MessageSchoolUpdateTest extends MeAppBase {
@@ -38,6 +42,31 @@ public class MessageSchoolUpdateTest extends MeAppBase {
         Intent product = started();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(101, product.getIntExtra("PID_KEY", 0));
+    }
+
+    /** The product a tapped notification names, as the splash is asked to open it. */
+    private static int notifiedProduct(ClickNotificationActivity tap) {
+        Intent splash = shadowOf(tap).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        return splash.getIntExtra("PID_KEY", 0);
+    }
+
+    private Intent notification(String extra) {
+        return new Intent(app, ClickNotificationActivity.class).putExtra("JMessageExtra", extra);
+    }
+
+    @Test public void notificationTapsOpenTheSplashForTheirProduct() {
+        ActivityController<ClickNotificationActivity> tap = Robolectric.buildActivity(ClickNotificationActivity.class,
+                notification("{\"n_title\":\"限时特惠\",\"n_extras\":{\"sid\":\"101\"}}")).create();
+        assertEquals(101, notifiedProduct(tap.get()));
+        // A second tap while the first is still being handled names another product.
+        tap.newIntent(notification("{\"n_title\":\"周末特惠\",\"n_extras\":{\"sid\":\"102\"}}"));
+        assertEquals(102, notifiedProduct(tap.get()));
+
+        // A notice that names no product opens the splash without one.
+        ClickNotificationActivity notice = Robolectric.buildActivity(ClickNotificationActivity.class,
+                notification("{\"n_title\":\"系统公告\",\"n_content\":\"春节期间正常营业\"}")).create().get();
+        assertEquals(-1, notifiedProduct(notice));
     }
 
     @Test public void schoolShowsTasksStudiesAndAnswers() {

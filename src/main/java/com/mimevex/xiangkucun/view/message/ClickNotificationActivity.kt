@@ -25,6 +25,7 @@ class ClickNotificationActivity : BaseActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleOpenClick()
     }
 
@@ -43,10 +44,10 @@ class ClickNotificationActivity : BaseActivity() {
     }
 
     private fun goSplash(data: String) {
-        val json = Gson().fromJson(data, JsonObject::class.java)
+        val json = runCatching { Gson().fromJson(data, JsonObject::class.java) }.getOrNull()
         // Expects a JSON object with n_extras.sid. Quotes are stripped, so both "12" and 12 give
-        // 12. A value that is not numeric gives -1.
-        val sid = json.getAsJsonObject("n_extras")["sid"].toString().replace("\"","").toIntOrNull() ?: -1
+        // 12. A value that is not numeric, or data without n_extras.sid, gives -1.
+        val sid = runCatching { json!!.getAsJsonObject("n_extras")["sid"].toString().replace("\"","").toIntOrNull() }.getOrNull() ?: -1
         SplashActivity.newInstance(this, sid)
         finish()
     }
