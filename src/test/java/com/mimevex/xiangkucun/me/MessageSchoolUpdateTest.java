@@ -1,6 +1,7 @@
 package com.mimevex.xiangkucun.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.bean.UpdateModel;
 import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity;
 import com.mimevex.xiangkucun.view.base.WebViewActivity;
 import com.mimevex.xiangkucun.view.dialog.UpdateDialog;
@@ -28,6 +30,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Messages (from the home page), the business school (from the me tab) and the update prompt. */
 public class MessageSchoolUpdateTest extends MeAppBase {
@@ -104,5 +107,17 @@ public class MessageSchoolUpdateTest extends MeAppBase {
         waitFor("the download", () -> "立即安装".equals(text(update, R.id.buttonDone)));
         assertEquals(100, ((ProgressBar) update.findViewById(R.id.progressBar)).getProgress());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "xkc.apk").exists());
+    }
+
+    @Test public void aDownloadTheServerDoesNotHaveIsOfferedAgainNotInstalled() {
+        startApp();
+        UpdateDialog update = new UpdateDialog.Builder(main,
+                new UpdateModel("2.0.0", "2.23.3", "no", "yes", server + "/apk/xkc.apk", "修复已知问题")).create();
+        update.show();
+        click(update.findViewById(R.id.buttonDone));
+        waitFor("the download's end", () -> update.findViewById(R.id.buttonDone).getVisibility() == View.VISIBLE);
+        assertEquals("重新下载", text(update, R.id.buttonDone));
+        assertEquals("下载失败（404）", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "xkc.apk").exists());
     }
 }

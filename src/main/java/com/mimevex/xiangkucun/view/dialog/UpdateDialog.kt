@@ -54,6 +54,8 @@ class UpdateDialog private constructor(
 
     var isSuccess = false
 
+    private var isListening = false
+
     init {
         setupView()
     }
@@ -86,6 +88,8 @@ class UpdateDialog private constructor(
                 val inputStream = response.body?.byteStream() ?: return
                 var fileOutputStream: FileOutputStream? = null
                 try {
+                    // An error status such as 404 or 500 carries no APK, so nothing is saved.
+                    if (!response.isSuccessful) throw IOException("下载失败（${response.code}）")
                     val localFile = File(
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                         "/$apkName"
@@ -117,7 +121,9 @@ class UpdateDialog private constructor(
             }
         })
 
-        ProgressManager.getInstance()
+        // The manager keeps its listeners and has no way to remove one, so the dialog's listener
+        // is added on the first download only and serves each retry.
+        if (!isListening) ProgressManager.getInstance()
             .addResponseListener(upgradeModel.downurl, object : ProgressListener {
                 override fun onProgress(progressInfo: ProgressInfo?) {
                     //这里的 progressInfo 就是下载进度的实体类,包含当前下载百分比,下载速度等信息
@@ -134,6 +140,7 @@ class UpdateDialog private constructor(
                 }
 
             })
+        isListening = true
     }
 
     @SuppressLint("NewApi")
