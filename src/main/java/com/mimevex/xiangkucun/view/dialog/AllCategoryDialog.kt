@@ -36,7 +36,10 @@ class AllCategoryDialog private constructor(context: Context, themeStyle: Int,  
             val dialog = AllCategoryDialog(context, R.style.dialogTransparent, listener)
             dialog.setCanceledOnTouchOutside(true)
             dialog.recyclerView.layoutManager = GridLayoutManager(context, 3)
-            dialog.recyclerView.adapter =  FilterAdapter( dialog)
+            dialog.recyclerView.adapter =  FilterAdapter( dialog).apply {
+                this.selectedIndex = selectedIndex
+                filters = categorys.map { it.Name ?: "" }
+            }
 
             dialog.viewBg.setOnSingleClickListener {
                 dialog.dismiss()
