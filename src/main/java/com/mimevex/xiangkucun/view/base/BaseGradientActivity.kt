@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.afollestad.materialdialogs.MaterialDialog
+import com.linsh.utilseverywhere.IntentUtils
 import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.utils.extension.setSystemBarTheme
 import pub.devrel.easypermissions.EasyPermissions
@@ -65,7 +66,7 @@ open class BaseGradientActivity : AppCompatActivity(), EasyPermissions.Permissio
             val dialog = MaterialDialog(this)
             dialog.title(R.string.title_settings_dialog)
             dialog.message(R.string.rationale_write_external_storage)
-            dialog.positiveButton(R.string.setting)
+            dialog.positiveButton(R.string.setting) { IntentUtils.gotoPermissionSetting() }
             dialog.negativeButton(R.string.cancel)
             dialog.show()
         }
