@@ -107,7 +107,8 @@ class ShareActionDialog private constructor(context: Context, themeStyle: Int) :
                 val file = Glide.with(context).load(url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
                 if (Build.VERSION.SDK_INT >= 29) {
-                    saveImageWithAndroidQ(file)
+                    // Nothing reached the gallery, so the save failed.
+                    if (!saveImageWithAndroidQ(file)) return null
                 } else {
                     FileUtil.getInstance(BaseApplication.context).run {
                         // The extension follows the downloaded content, so GIFs keep their .gif
@@ -174,7 +175,7 @@ class ShareActionDialog private constructor(context: Context, themeStyle: Int) :
                     }
                     stream.flush()
                 }
-                result = true
+                result = stream != null
             } catch (e: IOException) {
                 result = false
             } finally {
