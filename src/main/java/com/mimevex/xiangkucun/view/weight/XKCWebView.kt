@@ -187,8 +187,12 @@ open class XKCWebView : WebView {
                 else null
                 if (activity != null) {
                     activity.save(picUrl)
+                } else {
+                    post { DialogHelper.hideLoading() }
                 }
             }
+        } else {
+            DialogHelper.hideLoading()
         }
     }
 
@@ -225,6 +229,8 @@ open class XKCWebView : WebView {
             }
             if (results.size > 0) {
                 filePathCallback?.onReceiveValue(results.toTypedArray() as Array<Uri>?)
+            } else {
+                filePathCallback?.onReceiveValue(null)
             }
 
             filePathCallback = null
