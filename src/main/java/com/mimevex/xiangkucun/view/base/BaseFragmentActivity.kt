@@ -192,14 +192,7 @@ open class BaseFragmentActivity : BaseActivity() {
         if (fragments.getOrNull(index) == null) return
 
         val transaction = supportFragmentManager.beginTransaction()
-        // -1 means nothing has been shown yet, so there is nothing to hide.
-        if (lastShowFragment >= 0) {
-            if (fragments.getOrNull(lastShowFragment) == null) return
-            transaction.hide(fragments[lastShowFragment])
-        }
-        // Each fragment is added once and afterwards only hidden or shown, so its state is kept
-        // between switches.
-        if (!fragments[index].isAdded) transaction.add(fragmentContainerId, fragments[index])
+        // The animations apply only to the operations queued after them, so they are set first.
         if (lastShowFragment != index) {
             when (animateType) {
                 FragmentAnimateType.FADE -> transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -208,6 +201,14 @@ open class BaseFragmentActivity : BaseActivity() {
                 else -> {}
             }
         }
+        // -1 means nothing has been shown yet, so there is nothing to hide.
+        if (lastShowFragment >= 0) {
+            if (fragments.getOrNull(lastShowFragment) == null) return
+            transaction.hide(fragments[lastShowFragment])
+        }
+        // Each fragment is added once and afterwards only hidden or shown, so its state is kept
+        // between switches.
+        if (!fragments[index].isAdded) transaction.add(fragmentContainerId, fragments[index])
         transaction.show(fragments[index]).commitAllowingStateLoss()
         lastShowFragment = index
     }
