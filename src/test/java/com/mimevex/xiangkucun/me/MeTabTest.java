@@ -90,7 +90,7 @@ public class MeTabTest extends MeAppBase {
         click(settings.findViewById(R.id.layoutTerm1));
         assertEquals(URLUtil.INSTANCE.getPrivaUrl(), url());
         click(settings.findViewById(R.id.layoutClearCache));
-        assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the cache cleared", () -> "清理成功".equals(ShadowToast.getTextOfLatestToast()));
 
         click(settings.findViewById(R.id.layoutLogout));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));

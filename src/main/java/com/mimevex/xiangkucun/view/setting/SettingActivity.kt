@@ -44,13 +44,13 @@ class SettingActivity : BaseToolbarActivity() {
             GlobalScope.launch {
                 try {
                     Glide.get(BaseApplication.instance).clearDiskCache()
+                    // Shown once the disk cache is cleared.
+                    runOnUiThread { showToast("清理成功") }
                 } catch (e: Exception) {
-                    // Failures are only logged; the user still sees the success toast.
-                    this@SettingActivity.logd(e.stackTrace.toString())
+                    this@SettingActivity.logd(e.stackTraceToString())
+                    runOnUiThread { showToast("清理失败") }
                 }
             }
-            // Shown right away, without waiting for the coroutine to finish.
-            showToast("清理成功")
         }
 
         findViewById<LinearLayout>(R.id.layoutLogout).setOnSingleClickListener {
