@@ -166,6 +166,11 @@ class MapActivity : BaseToolbarActivity() {
      * The MapView does not follow the activity lifecycle by itself. Each callback is forwarded to
      * it, and it is looked up again by id every time.
      */
+    override fun onStart() {
+        findViewById<MapView>(R.id.mapview).onStart()
+        super.onStart()
+    }
+
     override fun onResume() {
         findViewById<MapView>(R.id.mapview).onResume()
         super.onResume()

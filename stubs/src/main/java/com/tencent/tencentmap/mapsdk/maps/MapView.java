@@ -20,6 +20,9 @@ public class MapView extends View {
         return map;
     }
 
+    public void onStart() {
+    }
+
     public void onResume() {
     }
 
