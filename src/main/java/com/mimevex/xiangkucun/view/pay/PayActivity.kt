@@ -120,8 +120,9 @@ class PayActivity : BaseToolbarActivity() {
                         // This is null when no intent came back, and 0 when the intent has no
                         // ADDRESS_ID_PARAM.
                         aid = data?.getIntExtra("ADDRESS_ID_PARAM", 0)
-                        // This relies on productExtModel having been loaded by the first refresh.
-                        refresh(productExtModel.ID)
+                        // The product's own id, so a choice made before the first refresh has
+                        // answered still reloads the form.
+                        refresh(productDetailModel!!.ID)
                     }
                     else -> {
 

@@ -10,7 +10,9 @@ import static com.mimevex.xiangkucun.view.all_product.AppFlow.text;
 import static com.mimevex.xiangkucun.view.all_product.AppFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -20,9 +22,13 @@ import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.bean.AvailableDateModel;
 import com.mimevex.xiangkucun.bean.AvailableMonthModel;
 import com.mimevex.xiangkucun.bean.AvailableTripDateModel;
+import com.mimevex.xiangkucun.bean.UserAddressModel;
 import com.mimevex.xiangkucun.bean.order.SelfOrderModel;
 import com.mimevex.xiangkucun.network.XKCApiService;
+import com.mimevex.xiangkucun.view.address.AddressManageActivity;
 import com.mimevex.xiangkucun.view.all_product.AppFlow;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -54,6 +60,30 @@ public class PayActivityTest {
 
     private static void type(PayActivity pay, int id, String text) {
         ((EditText) pay.findViewById(id)).setText(text);
+    }
+
+    @Test public void anAddressPickedBeforeTheFormHasLoadedLoadsItWithThatAddress() {
+        login("13800000001");
+        tap(openDetail(110).findViewById(R.id.layoutBuy));
+        Intent payIntent = nextStarted();
+        List<?> addresses = (List<?>) call(cb -> XKCApiService.INSTANCE.getaddlist(null, (Function1) cb));
+        int aid = ((UserAddressModel) addresses.get(0)).getID();
+
+        TestScheduler network = new TestScheduler();  // holds the form's first load until the address is picked
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        PayActivity pay;
+        try {
+            pay = open(PayActivity.class, payIntent);
+            pay.findViewById(R.id.layoutLogisticsAddress).performClick();
+            Intent request = shadowOf(pay).getNextStartedActivityForResult().intent;
+            assertEquals(AddressManageActivity.class.getName(), request.getComponent().getClassName());
+            shadowOf(pay).receiveResult(request, 102, new Intent().putExtra("ADDRESS_ID_PARAM", aid));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        network.triggerActions();
+        waitFor(() -> text(pay, R.id.tvNameMobile).equals("王小明  13800000001"));
+        assertEquals("鲜果优选当季水果礼盒", text(pay, R.id.tvName));
     }
 
     @Test public void refusesMissingFieldsThenOrdersUnpaid() throws Exception {
