@@ -65,6 +65,24 @@ public class OrderListTest {
         waitForRows(verified, 3);
     }
 
+    /** The list of the page the order screen's pager shows first (all orders). */
+    private static RecyclerView shownList(OrderActivity orders) {
+        return ((View) orders.findViewById(R.id.viewPager)).findViewById(R.id.recyclerView);
+    }
+
+    @Test public void ordersShowAgainAndToggleWhenTheScreenComesBackFromTheBackStack() {
+        OrderActivity orders = openMyOrders();
+        waitUntil("the orders", () -> shownList(orders).getAdapter().getItemCount() == 6);
+        orders.getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, new Fragment()).addToBackStack(null).commit();
+        idle(100);
+        orders.getSupportFragmentManager().popBackStack();
+        idle(100);
+        waitUntil("the orders shown again", () -> shownList(orders).getAdapter().getItemCount() == 6);
+        orders.findViewById(R.id.layoutOrderChange).performClick();
+        waitUntil("shared orders", () -> shownList(orders).getAdapter() instanceof DistributionOrderListAdapter);
+        waitForRows(shownList(orders), 5);
+    }
+
     @Test public void searchOrdersByKeyword() {
         OrderActivity orders = openMyOrders();
         orders.findViewById(R.id.layoutSearch).performClick();

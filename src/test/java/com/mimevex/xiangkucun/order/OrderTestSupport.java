@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -106,11 +107,13 @@ final class OrderTestSupport {
         return next(OrderActivity.class).get();
     }
 
-    /** The list of a tab (0 all, 1 to verify, 2 verified, 3 refunded), after tapping the tab. */
+    /** The list of a tab (0 all, 1 to verify, 2 verified, 3 refunded), after tapping the tab; the pages are the order screen's own. */
     static RecyclerView tab(FragmentActivity a, int position) {
         ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(position).select();
         idle(100);
-        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).requireView();
+        OrderFragment orders = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof OrderFragment) orders = (OrderFragment) f;
+        View page = orders.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).requireView();
         return page.findViewById(R.id.recyclerView);
     }
 

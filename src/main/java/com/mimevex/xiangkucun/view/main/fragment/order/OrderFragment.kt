@@ -84,9 +84,9 @@ class OrderFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // There is one list per OrderType, in declaration order. The list is rebuilt each time the
-        // view is created.
-        fragments = OrderType.values().map {
+        // There is one list per OrderType, in declaration order. The list is built with the first
+        // view; a view created again shows the same pages, which this fragment's own manager keeps.
+        if (fragments.isEmpty()) fragments = OrderType.values().map {
             OrderListFragment.newInstance(fragmentType, it)
         }
         val view = inflater.inflate(R.layout.fragment_order_list, container, false)
@@ -165,7 +165,7 @@ class OrderFragment : Fragment() {
         }
 
         view.findViewById<ViewPager>(R.id.viewPager).apply {
-            adapter = object : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment = fragments[position]
 
                 override fun getCount(): Int = fragments.size
