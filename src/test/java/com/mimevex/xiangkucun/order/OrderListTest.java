@@ -4,6 +4,7 @@ import static com.mimevex.xiangkucun.order.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,11 +17,15 @@ import com.mimevex.xiangkucun.view.main.fragment.order.OrderFragment;
 import com.mimevex.xiangkucun.view.main.fragment.order.child.DistributionOrderListAdapter;
 import com.mimevex.xiangkucun.view.order.OrderActivity;
 import com.mimevex.xiangkucun.view.order.SearchOrderActivity;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The orders screen: own orders by tab, distribution orders, search, delete. The demo user has 5 orders and shared 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,34 @@ public class OrderListTest {
         orders.findViewById(R.id.layoutOrderChange).performClick();
         waitUntil("shared orders", () -> shownList(orders).getAdapter() instanceof DistributionOrderListAdapter);
         waitForRows(shownList(orders), 5);
+    }
+
+    @Test public void returningAfterAnActionOnTheLastRowOfAListThatShrankMeanwhile() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Activity mePage = Robolectric.buildActivity(Activity.class).setup().get();
+            OrderActivity.newInstance(mePage, OrderFragment.OrderFragmentType.Self);
+            ActivityController<OrderActivity> controller = next(OrderActivity.class);
+            RecyclerView all = tab(controller.get(), 0);
+            waitForRows(all, 5);
+            all.scrollToPosition(4);
+            idle(100);
+            all.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.buttonQuery).performClick();
+            controller.pause();  // the coupons are on screen
+
+            List<SelfOrderModel> gone = call(cb -> XKCApiService.INSTANCE.orderlist(8, 1, "", null, cb));
+            call(cb -> XKCApiService.INSTANCE.delOrder(String.valueOf(gone.get(0).getID()), null, cb));
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
+                if (f instanceof OrderFragment) ((OrderFragment) f).onRefresh();
+            waitForRows(all, 4);
+            controller.resume();
+            idle(1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test public void searchOrdersByKeyword() {

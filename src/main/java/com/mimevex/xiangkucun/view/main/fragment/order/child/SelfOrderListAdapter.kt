@@ -118,24 +118,30 @@ class SelfOrderListAdapter : RecyclerViewLoadMoreAdapter() {
             return
         }
         val orderModel = beans[lastSelectPosition]
-        // The order is fetched again by its ID, and the result is matched on ID too. If nothing
-        // matches, the row stays as it was, but the position is still cleared.
+        // The position is cleared before the fetch, so a failed fetch leaves nothing stale. The
+        // order is fetched again by its ID, and the result is matched on ID too; its row is looked
+        // up again, since the list may have changed meanwhile. If nothing matches, the row stays.
+        lastSelectPosition = -1
         XKCApiService.orderlist(orderModel.ID, 1, orderModel.name) {
             if (it.isSuccess) {
                 val list = it.getOrNull()!!
                 list.find {
                     it.ID == orderModel.ID
                 }?.let {
-                    beans[lastSelectPosition] = it
-                    notifyItemChanged(lastSelectPosition)
+                    val position = beans.indexOf(orderModel)
+                    if (position >= 0) {
+                        beans[position] = it
+                        notifyItemChanged(position)
+                    }
                 }
-                lastSelectPosition = -1
             }
         }
     }
 
     fun clear() {
         beans.clear()
+        // A row remembered from the old list is gone with it.
+        lastSelectPosition = -1
         notifyDataSetChanged()
     }
 
