@@ -68,9 +68,9 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                 }
                 levelQYAdapter?.let {
                     // The layout manager and decoration are set once per view; adding the
-                    // decoration on every bind would stack its spacing.
+                    // decoration on every bind would stack its spacing. The adapter is set on
+                    // every bind, since a recycled view may have shown another level.
                     if (recyclerViewLevelQY.adapter == null) {
-                        recyclerViewLevelQY.adapter = it
                         // Four benefit icons per row.
                         recyclerViewLevelQY.layoutManager = GridLayoutManager(context, 4)
                         recyclerViewLevelQY.addItemDecoration(
