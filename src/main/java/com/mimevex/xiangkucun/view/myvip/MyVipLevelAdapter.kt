@@ -37,9 +37,9 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                     viewLeft.setBackgroundColor(context.resources.getColor(R.color.white))
                 } else {
                     when {
-                        // Levels are strings, so this comparison is lexicographic. Passed levels
+                        // Levels are strings, so they are compared as numbers. Passed levels
                         // show white connectors on both sides and no label.
-                        levelQyModel.level < (qyInfoModel?.level ?: "") -> {
+                        (levelQyModel.level.toIntOrNull() ?: 0) < (qyInfoModel?.level?.toIntOrNull() ?: 0) -> {
                             tvCurrent.visibility = View.INVISIBLE
                             viewCurrent.setBackgroundResource(R.drawable.bg_level_current_sel)
                             viewRight.setBackgroundColor(context.resources.getColor(R.color.white))
@@ -81,6 +81,7 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                             )
                         )
                     }
+                    recyclerViewLevelQY.adapter = it
                     it.qyList = levelQyModel.qyxx
                     it.notifyDataSetChanged()
                 }
