@@ -31,8 +31,9 @@ class MyVipLevelConditionAdapter() : RecyclerViewLoadMoreAdapter() {
                 adapter = adapterMap[key]
             }
             adapter?.let {
-                // The inner adapter is attached only on this view's first bind.
-                if (recyclerViewLevelConditionDetail.adapter == null) {
+                // The inner adapter is attached whenever the view holds another one, as a
+                // recycled view may have shown another level.
+                if (recyclerViewLevelConditionDetail.adapter != it) {
                     recyclerViewLevelConditionDetail.adapter = it
                 }
                 // Valid for every bound position because the item count is conditions.size.
