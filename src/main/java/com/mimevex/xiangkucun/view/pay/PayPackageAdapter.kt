@@ -80,6 +80,8 @@ class PayPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>(){
             return@OnClickListener
         val index = it.tag as Int
         selectIndex = index
+        // Rows are rebound so the highlight moves to the tapped row.
+        notifyDataSetChanged()
         // The listener gets the package's ID, not its position.
         listenr?.onChangePackage(packageModels[selectIndex].ID)
     }
