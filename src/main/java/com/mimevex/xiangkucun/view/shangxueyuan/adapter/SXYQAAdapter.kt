@@ -31,9 +31,10 @@ class SXYQAAdapter: RecyclerViewLoadMoreAdapter() {
             1 -> {
                 val qaModel = qaModels[position]
                 itemView.findViewById<TextView>(R.id.tvTitle).text = qaModel.category
-                // The row's adapter is reused from adapters at this position. One is created and
-                // appended the first time the position is bound.
-                val adapter = adapters.getOrNull(position) ?: SXYQuestionAdapter().let { adapters.add(it) ; it }
+                // The row's adapter is reused from adapters at this position. The list is filled up
+                // to the position the first time it is bound, whatever order rows are bound in.
+                while (adapters.size <= position) adapters.add(SXYQuestionAdapter())
+                val adapter = adapters[position]
                 val qa = qaModel.schoolQAs
                 // The toggle appears only above three questions, matching SXYQuestionAdapter's
                 // three-row collapsed limit.
