@@ -53,8 +53,10 @@ class MyTeamActivity: BaseToolbarRecyclerActivity(), RecyclerViewLoadMoreAdapter
 
     override fun onLoadMore() {
         // Paging, keyword, type and px filters are all read from the adapter's current state on
-        // each call.
+        // each call. A reply for a page or filter the list has left since is dropped.
+        val request = listOf(myTeamAdapter.page, myTeamAdapter.keywords, myTeamAdapter.type, myTeamAdapter.px)
         XKCApiService.getFansList(myTeamAdapter.page, myTeamAdapter.keywords, myTeamAdapter.type, myTeamAdapter.px) {
+            if (request != listOf(myTeamAdapter.page, myTeamAdapter.keywords, myTeamAdapter.type, myTeamAdapter.px)) return@getFansList
             if (it.isSuccess) {
                 // The page advances only after a successful fetch, so a failed request leaves the
                 // page unchanged and the next load-more asks for the same page again.
