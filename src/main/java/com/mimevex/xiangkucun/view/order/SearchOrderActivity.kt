@@ -47,6 +47,8 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
     lateinit var fragmentType: OrderFragment.OrderFragmentType
     private var distributionAdapter: DistributionOrderListAdapter = DistributionOrderListAdapter()
     private var selfAdapter: SelfOrderListAdapter = SelfOrderListAdapter()
+    // Counts the searches started and cancelled, so a reply to an earlier one is dropped.
+    private var searchCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -136,6 +138,7 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
             selfAdapter.clear()
             distributionAdapter.page = 1
             distributionAdapter.clear()
+            searchCount++
 
             this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
             this.findViewById<View>(R.id.layoutEmpty)?.visibility = View.VISIBLE
@@ -187,6 +190,7 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
         }
         val imm = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(this.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        searchCount++
 
         // Nothing is fetched here. The page is reset to 1, the list is cleared and the footer is
         // set to idle. In this class the only API calls are in onLoadMore.
@@ -205,19 +209,21 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
 
     /**
      * fragmentType and the field text are read at call time, so a load always uses the current
-     * type and keywords.
+     * type and keywords. A reply that comes after a newer search or a cancel is dropped.
      */
     override fun onLoadMore() {
         var searchStr = this.findViewById<EditText>(R.id.etSearchOrder)?.text?.toString()
         if (searchStr?.isNotEmpty() != true) {
             return
         }
+        val search = searchCount
         this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.VISIBLE
         this.findViewById<View>(R.id.layoutEmpty)?.visibility = View.GONE
         if (fragmentType == OrderFragment.OrderFragmentType.Distribution) {
             // The current page is sent as it is. The page is advanced only on success, so after a
             // failure the same page number is requested again.
             XKCApiService.myorder(OrderFragment.OrderType.ALL.typeValue, page = distributionAdapter.page, keywords = searchStr) {
+                if (search != searchCount) return@myorder
                 it.onSuccess { data ->
                     if (distributionAdapter.page == 1 && data.isEmpty()) {
                         this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
@@ -235,6 +241,7 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
             }
         } else {
             XKCApiService.orderlist(OrderFragment.OrderType.ALL.typeValue, page = selfAdapter.page, keywords = searchStr) {
+                if (search != searchCount) return@orderlist
                 it.onSuccess { data ->
                     if (selfAdapter.page == 1 && data.isEmpty()) {
                         this.findViewById<RecyclerView>(R.id.recyclerViewSearch)?.visibility = View.INVISIBLE
