@@ -107,9 +107,12 @@ class ProcessAdapter: RecyclerView.Adapter<ViewHolderHelper>() {
             }
         }
 
-        // The last row hides its bottom connector so the timeline ends at the latest step.
+        // The last row hides its bottom connector so the timeline ends at the latest step; any
+        // other row gets it back in red, as a recycled holder may have been the last row.
         if (position == itemCount - 1){
             itemView.findViewById<View>(R.id.lineBottom).setBackgroundColor(itemView.context.resources.getColor(R.color.ysf_transparent))
+        } else {
+            itemView.findViewById<View>(R.id.lineBottom).setBackgroundColor(itemView.context.resources.getColor(R.color.red1))
         }
     }
 
