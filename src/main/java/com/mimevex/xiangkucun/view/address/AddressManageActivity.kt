@@ -57,6 +57,11 @@ class AddressManageActivity : BaseToolbarActivity() {
                                 val list = arrayListOf(*adapter.models.toTypedArray())
                                 list.remove(addr)
                                 adapter.models = list
+                                // Deleting the last address shows the empty-state layout, as refresh does.
+                                if (list.isEmpty()) {
+                                    layoutEmpty.setVisibility(View.VISIBLE)
+                                    recyclerView.setVisibility(View.GONE)
+                                }
                             }
                         }
                         // This runs as soon as the request is sent, without waiting for its
