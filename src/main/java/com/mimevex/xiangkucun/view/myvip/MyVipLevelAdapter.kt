@@ -37,9 +37,9 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                     viewLeft.setBackgroundColor(context.resources.getColor(R.color.white))
                 } else {
                     when {
-                        // Levels are strings, so this comparison is lexicographic. Passed levels
+                        // Levels are strings, so they are compared as numbers. Passed levels
                         // show white connectors on both sides and no label.
-                        levelQyModel.level < (qyInfoModel?.level ?: "") -> {
+                        (levelQyModel.level.toIntOrNull() ?: 0) < (qyInfoModel?.level?.toIntOrNull() ?: 0) -> {
                             tvCurrent.visibility = View.INVISIBLE
                             viewCurrent.setBackgroundResource(R.drawable.bg_level_current_sel)
                             viewRight.setBackgroundColor(context.resources.getColor(R.color.white))
@@ -68,9 +68,9 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                 }
                 levelQYAdapter?.let {
                     // The layout manager and decoration are set once per view; adding the
-                    // decoration on every bind would stack its spacing.
+                    // decoration on every bind would stack its spacing. The adapter is set on
+                    // every bind, since a recycled view may have shown another level.
                     if (recyclerViewLevelQY.adapter == null) {
-                        recyclerViewLevelQY.adapter = it
                         // Four benefit icons per row.
                         recyclerViewLevelQY.layoutManager = GridLayoutManager(context, 4)
                         recyclerViewLevelQY.addItemDecoration(
@@ -81,6 +81,7 @@ class MyVipLevelAdapter() : RecyclerViewLoadMoreAdapter() {
                             )
                         )
                     }
+                    recyclerViewLevelQY.adapter = it
                     it.qyList = levelQyModel.qyxx
                     it.notifyDataSetChanged()
                 }
