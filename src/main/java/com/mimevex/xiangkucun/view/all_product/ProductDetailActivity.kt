@@ -564,7 +564,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
         tvName.text = "[${model?.brandName ?: ""}]${model?.name ?: ""}"
         tvPrice.text = "${model?.Price?.toFloat()?.toMoney()}"
 
-        tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tvOldPrice.text = "¥${model?.MarketPrice?.toFloat()?.toMoney()}"
 
         tvYiShou.text = "已售${model?.SaleQty}件"

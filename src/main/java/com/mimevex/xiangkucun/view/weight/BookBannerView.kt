@@ -26,7 +26,7 @@ class BookBannerView(context: Context) : FrameLayout(context) {
         findViewById<TextView>(R.id.tvName).text = model.name
         findViewById<TextView>(R.id.tvPrice).text = "¥${model.price.toMoney()}"
         findViewById<TextView>(R.id.tvOldPrice).text = "¥${model.marketPrice.toMoney()}"
-        findViewById<TextView>(R.id.tvOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tvOldPrice).paint.flags = findViewById<TextView>(R.id.tvOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tvPV).text = "热度${model.PV}"
         findViewById<TextView>(R.id.tvBookCountDown).text = model.timeFormat
     }

@@ -63,7 +63,7 @@ open class ProductBookAdapter : RecyclerViewLoadMoreAdapter() {
                 holder.itemView.findViewById<TextView>(R.id.tvPrice).text = "¥" + price.toMoney()
                 holder.itemView.findViewById<TextView>(R.id.tvOldPrice).text = "¥" + marketPrice.toMoney()
                 holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.flags =
-                    Paint.STRIKE_THRU_TEXT_FLAG
+                    holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.itemView.findViewById<TextView>(R.id.tvPV).text ="热度${PV}"
                 holder.dataBinding.apply {
                     if (this is ItemHomeTodayBookItemBinding) {

@@ -389,7 +389,7 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
             val product = products[position - types.size]
             holder.itemView.findViewById<ImageView>(R.id.ivProduct).load(product.img)
             // Strikes through the market price only. The sale price keeps normal text.
-            holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.findViewById<TextView>(R.id.tvProductName).text = product.name
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${product.price.toMoney()}"
             holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${product.marketPrice.toMoney()}"

@@ -584,7 +584,7 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                 holder.itemView.findViewById<TextView>(R.id.tvPV).text = "热度${data.PV}"
 
 
-                holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.itemView.findViewById<TextView>(R.id.tvProductName).text = data.name
                 holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${data.price.toMoney()}"
                 holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${data.marketPrice.toMoney()}"

@@ -35,9 +35,8 @@ class HomeLinearProductAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             itemView.tvName.text = model.name
             itemView.tvPrice.text = "¥${model.price.toMoney()}"
             itemView.tvOldPrice.text = "¥${model.marketPrice.toMoney()}"
-            // This replaces every paint flag with strike-through alone, so any other flags on the
-            // old price are cleared.
-            itemView.tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the old price's other paint flags, such as anti-aliasing.
+            itemView.tvOldPrice.paint.flags = itemView.tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             itemView.tvPV.text = "热度${model.PV}"
 
             itemView.setOnSingleClickListener {

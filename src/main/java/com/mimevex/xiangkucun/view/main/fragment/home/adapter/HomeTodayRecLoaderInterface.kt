@@ -31,8 +31,8 @@ class HomeTodayRecLoaderInterface : ImageLoaderInterface<View> {
                 tvPrice.text = "¥${price.toMoney()}"
                 tvOldPrice.text = "¥${marketPrice.toMoney()}"
                 tvPV.text = "热度${PV}"
-                // This replaces every paint flag with strike-through alone.
-                tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the paint's other flags.
+                tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 tvYiShou.text = "已售：${payCount}件"
                 // Logged-in users see their commission, and everyone else sees a buy prompt. The
                 // text is set again on every display, so a login change shows up on the next one.

@@ -39,7 +39,7 @@ open class ProductListAdapter : RecyclerViewLoadMoreAdapter() {
             // shown again only when actionImg is non-empty.
             holder.itemView.ivAction.visibility = View.GONE
             holder.itemView.findViewById<ImageView>(R.id.ivProduct).load(model.img)
-            holder.itemView.tvProductOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.itemView.tvProductOldPrice.paint.flags = holder.itemView.tvProductOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.tvProductName.text = model.name
             holder.itemView.tvProductPrice.text = "¥${model.price.toMoney()}"
             holder.itemView.tvProductOldPrice.text = "¥${model.marketPrice.toMoney()}"

@@ -53,7 +53,7 @@ class TodayRecommendAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             tvName.text = model.name
             tvPrice.text = "¥${model.price.toMoney()}"
             tvOldPrice.text = "¥${model.marketPrice.toMoney()}"
-            tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvPV.text = "热度${model.PV}"
             setOnSingleClickListener { ProductDetailActivity.newInstance(it.context, model.ID) }
         }
