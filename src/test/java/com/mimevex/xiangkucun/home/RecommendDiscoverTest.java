@@ -6,14 +6,18 @@ import static com.mimevex.xiangkucun.home.HomeTestSupport.startApp;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.text;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.bean.ProductModel;
+import com.mimevex.xiangkucun.utils.ViewHolderHelper;
 import com.mimevex.xiangkucun.view.discover.DiscoverFragment;
 import com.mimevex.xiangkucun.view.recommend.RecommendFragment;
 import com.mimevex.xiangkucun.view.recommend.adapter.RecommendAdapter;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,18 @@ public class RecommendDiscoverTest {
         assertEquals("悦足足道精油SPA", text(row(strip, 0), R.id.tvName));
         int first = positionOf(feed, RecommendAdapter.ItemType.Product.getTypeValue());
         assertEquals("蜀香火锅双人套餐", text(row(feed, first), R.id.tvProductName));
+
+        // The product list's sticky header, bound as its decoration binds it: the nearby tab
+        // reloads the list with the nearby products from page 1.
+        ViewHolderHelper tabs = adapter.onCreateHeaderViewHolder(feed);
+        adapter.onBindHeaderViewHolder(tabs, first);
+        tabs.itemView.findViewById(R.id.layoutFujin).performClick();
+        waitFor(() -> adapter.getProductPageIndex() == 2 && adapter.getProducts().size() > 0);
+        assertEquals(RecommendAdapter.ProductType.FuJin, adapter.getProductType());
+        List<ProductModel> nearby = adapter.getProducts();
+        for (int i = 1; i < nearby.size(); i++) {
+            assertTrue("not nearest first", nearby.get(i - 1).getDistance() <= nearby.get(i).getDistance());
+        }
 
         DiscoverFragment discover = new DiscoverFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, discover).commitNow();

@@ -509,15 +509,20 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
                 }
             }
 
-            // These taps only change productType. No reload or redraw is started here.
+            // A tap on the other tab changes productType, and the list restarts from page 1 for the
+            // new type, as the HotHeader switch does.
             this.findViewById<RelativeLayout>(R.id.layoutHot).setOnSingleClickListener {
                 if (productType == ProductType.Hot) return@setOnSingleClickListener
                 productType = ProductType.Hot
+                refreshProduct()
+                listener.onChangeProductType()
             }
 
             this.findViewById<RelativeLayout>(R.id.layoutFujin).setOnSingleClickListener {
                 if (productType == ProductType.FuJin) return@setOnSingleClickListener
                 productType = ProductType.FuJin
+                refreshProduct()
+                listener.onChangeProductType()
             }
         }
     }
