@@ -7,15 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.bean.ProductModel;
 import com.mimevex.xiangkucun.network.XKCApiService;
 import com.mimevex.xiangkucun.view.main.MainActivity;
 import com.mimevex.xiangkucun.view.main.fragment.home.adapter.HomeAdapter;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -83,6 +86,23 @@ final class HomeTestSupport {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls down a product list row by row; no shown row may show an action image its product lacks. */
+    static void assertNoStrayActionImage(RecyclerView list, int productType, List<ProductModel> products) {
+        for (int position = positionOf(list, productType); position < list.getAdapter().getItemCount() - 1; position++) {
+            row(list, position);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder.getItemViewType() != productType) continue;
+                String name = text(holder.itemView, R.id.tvProductName);
+                ProductModel product = products.stream().filter(p -> p.getName().equals(name)).findFirst().get();
+                ImageView action = holder.itemView.findViewById(R.id.ivAction);
+                if (product.getActionImg() == null) {
+                    assertTrue(name + " shows an action image", action.getVisibility() != View.VISIBLE || action.getDrawable() == null);
+                }
+            }
+        }
     }
 
     /** The product name of a product list's first row, or null while it has none. */

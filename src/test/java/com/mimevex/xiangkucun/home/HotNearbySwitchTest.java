@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.home;
 
+import static com.mimevex.xiangkucun.home.HomeTestSupport.assertNoStrayActionImage;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.homeAdapter;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.positionOf;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.row;
@@ -44,5 +45,8 @@ public class HotNearbySwitchTest {
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(width, card.getLayoutParams().width);
         assertEquals(Math.round(42 * density), ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).leftMargin);
+
+        // Rows reused for products without an action image show none.
+        assertNoStrayActionImage(list, HomeAdapter.ItemType.Product.getTypeValue(), products);
     }
 }

@@ -1,5 +1,6 @@
 package com.mimevex.xiangkucun.home;
 
+import static com.mimevex.xiangkucun.home.HomeTestSupport.assertNoStrayActionImage;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.positionOf;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.row;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.startApp;
@@ -61,6 +62,8 @@ public class RecommendDiscoverTest {
         for (int i = 1; i < nearby.size(); i++) {
             assertTrue("not nearest first", nearby.get(i - 1).getDistance() <= nearby.get(i).getDistance());
         }
+        // Rows reused for products without an action image show none.
+        assertNoStrayActionImage(feed, RecommendAdapter.ItemType.Product.getTypeValue(), nearby);
 
         DiscoverFragment discover = new DiscoverFragment();
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, discover).commitNow();

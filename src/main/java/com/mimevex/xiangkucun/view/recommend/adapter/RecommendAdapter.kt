@@ -393,6 +393,8 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
             holder.itemView.findViewById<TextView>(R.id.tvProductName).text = product.name
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${product.price.toMoney()}"
             holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${product.marketPrice.toMoney()}"
+            // Hidden for a product without one, so a reused row does not keep another product's image.
+            holder.itemView.findViewById<ImageView>(R.id.ivAction).visibility = if (product.actionImg.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!product.actionImg.isNullOrEmpty()) {
                 holder.itemView.findViewById<ImageView>(R.id.ivAction).load(product.actionImg, ImageView.ScaleType.FIT_XY)
             }

@@ -588,8 +588,9 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                 holder.itemView.findViewById<TextView>(R.id.tvProductName).text = data.name
                 holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${data.price.toMoney()}"
                 holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${data.marketPrice.toMoney()}"
-                // The action image is loaded only when one is present, so a row without one keeps
-                // whatever that view already showed.
+                // The action image is shown and loaded only when one is present. A row without one
+                // hides it, so a reused row does not keep another product's image.
+                holder.itemView.findViewById<ImageView>(R.id.ivAction).visibility = if (data.actionImg!=null&&data.actionImg.isNotEmpty()) View.VISIBLE else View.GONE
                 if (data.actionImg!=null&&data.actionImg.isNotEmpty())
                 holder.itemView.findViewById<ImageView>(R.id.ivAction).load(data.actionImg,ImageView.ScaleType.FIT_XY)
                 // The marker is shown only when haveBook is -1.
