@@ -657,6 +657,13 @@ class ProductDetailActivity : BaseFragmentActivity(),
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        // The countdown's timer thread would otherwise keep ticking and hold the closed page.
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // The adapter's web view gets the permission result before the base class handles it.
         productDetailAdapter.xkcWebView?.onPermissionsGranted(requestCode, perms)

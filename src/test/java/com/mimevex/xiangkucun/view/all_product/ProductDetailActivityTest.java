@@ -10,6 +10,7 @@ import static com.mimevex.xiangkucun.view.all_product.AppFlow.text;
 import static com.mimevex.xiangkucun.view.all_product.AppFlow.waitFor;
 import static com.mimevex.xiangkucun.view.all_product.AppFlow.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,12 +30,16 @@ import com.mimevex.xiangkucun.view.all_product.adapter.ProductDetailPackageAdapt
 import com.mimevex.xiangkucun.view.all_product.adapter.ProductDetailStoreAdapter;
 import com.mimevex.xiangkucun.view.map.MapActivity;
 import com.mimevex.xiangkucun.view.pay.PayActivity;
+import java.time.Duration;
 import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +88,32 @@ public class ProductDetailActivityTest {
         assertEquals("已售罄", text(detail, R.id.tvSaleStatus));
         RecyclerView recommends = detail.findViewById(R.id.recyclerView);
         waitFor(() -> withText(recommends, "蜀香火锅双人套餐") != null);
+    }
+
+    @Test public void countdownStopsWhenThePageCloses() {
+        ProductDetailActivity.Companion.newInstance(RuntimeEnvironment.getApplication(), 101);
+        ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted()).setup();
+        waitFor(() -> text(page.get(), R.id.tvSecond).length() == 2);
+        assertTrue(ticks(page.get()));
+        page.pause().stop().destroy();
+        assertFalse(ticks(page.get()));
+    }
+
+    /** Whether the page's countdown seconds change within the next two and a half seconds. */
+    private static boolean ticks(ProductDetailActivity page) {
+        // A tick already on its way when the countdown stops still lands, so it is let in first.
+        String before = null;
+        for (int i = 0; i < 100; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            if (before == null) before = text(page, R.id.tvSecond);
+            else if (!before.equals(text(page, R.id.tvSecond))) return true;
+        }
+        return false;
     }
 
     @Test public void subscribesBeforeTheSaleAndBuysOnSale() {
