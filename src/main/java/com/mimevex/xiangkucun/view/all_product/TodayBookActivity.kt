@@ -54,4 +54,10 @@ class TodayBookActivity : BaseToolbarRecyclerActivity() {
 
     }
 
+    override fun onDestroy() {
+        // Dropping the adapter recycles the rows, which stops their countdowns.
+        findViewById<RecyclerView>(R.id.recyclerView)?.adapter = null
+        super.onDestroy()
+    }
+
 }

@@ -19,15 +19,18 @@ import com.mimevex.xiangkucun.utils.extension.toDate
 import com.mimevex.xiangkucun.utils.extension.toMoney
 import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity
 import java.util.Date
+import java.util.Timer
+import kotlin.concurrent.schedule
 
 open class ProductBookAdapter : RecyclerViewLoadMoreAdapter() {
     private val products = arrayListOf<ProductModel>()
 
     /**
-     * Stop the countdown when a row leaves the screen so off-screen timers stop ticking.
+     * Stop the countdown when a row is recycled. A row that only scrolled off into the view cache
+     * comes back without a new bind, so its countdown keeps running until then.
      */
-    override fun onViewDetachedFromWindow(holder: ViewHolderHelper) {
-        super.onViewDetachedFromWindow(holder)
+    override fun onViewRecycled(holder: ViewHolderHelper) {
+        super.onViewRecycled(holder)
         if (holder.dataBinding is ItemHomeTodayBookItemBinding) {
             (holder.dataBinding as ItemHomeTodayBookItemBinding).timer?.cancel()
         }
@@ -76,7 +79,9 @@ open class ProductBookAdapter : RecyclerViewLoadMoreAdapter() {
                         // so the timer ticks once and stops.
                         totalSeconds = (date - System.currentTimeMillis()) / 1000
                         // Count down once per second until the sale starts
-                        timer = kotlin.concurrent.timer(period = 1000) {
+                        val rowTimer = Timer()
+                        timer = rowTimer
+                        rowTimer.schedule(0, 1000) {
                             // Post-decrement shows the current value first, then counts down; the
                             // timer runs off the UI thread.
                             val remainSeconds: Long = totalSeconds--
@@ -94,10 +99,10 @@ open class ProductBookAdapter : RecyclerViewLoadMoreAdapter() {
 
                             }
                             // The timer stops after showing zero, or a negative value once the
-                            // sale time has passed.
+                            // sale time has passed. It stops its own timer: by then the row may
+                            // have been bound again and hold a newer one.
                             if (remainSeconds <= 0) {
-                                timer?.cancel()
-                                timer = null
+                                rowTimer.cancel()
                             }
                         }
                     }

@@ -194,6 +194,12 @@ class HomeFragment : Fragment(), FilterAdapter.OnListInteractionListener {
     }
 
 
+    override fun onDestroyView() {
+        // Dropping the adapter recycles the rows, which stops the downline row's countdown.
+        view?.findViewById<RecyclerView>(R.id.recyclerViewHome)?.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Uses the fragment's current view. If there is none, the adapter is still reset and the view
      * updates are skipped.

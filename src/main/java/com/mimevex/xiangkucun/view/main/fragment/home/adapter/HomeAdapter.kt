@@ -646,6 +646,12 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
             holder.timer?.cancel()
             holder.timer = null
         }
+        // The downline row's countdown stops with its row too; binding the row again starts a new
+        // one.
+        if (holder.itemViewType == ItemType.Downline.typeValue) {
+            downlineTimer?.cancel()
+            downlineTimer = null
+        }
         super.onViewRecycled(holder)
     }
 
