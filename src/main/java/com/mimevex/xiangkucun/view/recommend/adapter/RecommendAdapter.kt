@@ -389,10 +389,12 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
             val product = products[position - types.size]
             holder.itemView.findViewById<ImageView>(R.id.ivProduct).load(product.img)
             // Strikes through the market price only. The sale price keeps normal text.
-            holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.findViewById<TextView>(R.id.tvProductName).text = product.name
             holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${product.price.toMoney()}"
             holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${product.marketPrice.toMoney()}"
+            // Hidden for a product without one, so a reused row does not keep another product's image.
+            holder.itemView.findViewById<ImageView>(R.id.ivAction).visibility = if (product.actionImg.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!product.actionImg.isNullOrEmpty()) {
                 holder.itemView.findViewById<ImageView>(R.id.ivAction).load(product.actionImg, ImageView.ScaleType.FIT_XY)
             }
@@ -509,15 +511,20 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
                 }
             }
 
-            // These taps only change productType. No reload or redraw is started here.
+            // A tap on the other tab changes productType, and the list restarts from page 1 for the
+            // new type, as the HotHeader switch does.
             this.findViewById<RelativeLayout>(R.id.layoutHot).setOnSingleClickListener {
                 if (productType == ProductType.Hot) return@setOnSingleClickListener
                 productType = ProductType.Hot
+                refreshProduct()
+                listener.onChangeProductType()
             }
 
             this.findViewById<RelativeLayout>(R.id.layoutFujin).setOnSingleClickListener {
                 if (productType == ProductType.FuJin) return@setOnSingleClickListener
                 productType = ProductType.FuJin
+                refreshProduct()
+                listener.onChangeProductType()
             }
         }
     }

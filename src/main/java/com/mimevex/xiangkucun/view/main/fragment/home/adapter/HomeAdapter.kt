@@ -584,12 +584,13 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                 holder.itemView.findViewById<TextView>(R.id.tvPV).text = "热度${data.PV}"
 
 
-                holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags = holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.itemView.findViewById<TextView>(R.id.tvProductName).text = data.name
                 holder.itemView.findViewById<TextView>(R.id.tvProductPrice).text = "¥${data.price.toMoney()}"
                 holder.itemView.findViewById<TextView>(R.id.tvProductOldPrice).text = "¥${data.marketPrice.toMoney()}"
-                // The action image is loaded only when one is present, so a row without one keeps
-                // whatever that view already showed.
+                // The action image is shown and loaded only when one is present. A row without one
+                // hides it, so a reused row does not keep another product's image.
+                holder.itemView.findViewById<ImageView>(R.id.ivAction).visibility = if (data.actionImg!=null&&data.actionImg.isNotEmpty()) View.VISIBLE else View.GONE
                 if (data.actionImg!=null&&data.actionImg.isNotEmpty())
                 holder.itemView.findViewById<ImageView>(R.id.ivAction).load(data.actionImg,ImageView.ScaleType.FIT_XY)
                 // The marker is shown only when haveBook is -1.
@@ -644,6 +645,12 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
         if (holder is BookViewHolder) {
             holder.timer?.cancel()
             holder.timer = null
+        }
+        // The downline row's countdown stops with its row too; binding the row again starts a new
+        // one.
+        if (holder.itemViewType == ItemType.Downline.typeValue) {
+            downlineTimer?.cancel()
+            downlineTimer = null
         }
         super.onViewRecycled(holder)
     }
