@@ -7,6 +7,7 @@ import static com.mimevex.xiangkucun.home.HomeTestSupport.startApp;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.text;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: a brand's page with its products and stores, and the map of a store and of the brand. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,24 @@ public class BrandMapTest {
         MapActivity brandMap = follow(MapActivity.class);
         assertEquals("蜀香火锅", text(brandMap.getWindow().getDecorView(), R.id.tvName));
         assertEquals("上海市黄浦区南京东路100号", text(brandMap.getWindow().getDecorView(), R.id.tvAddr));
+    }
+
+    @Test public void storeTabPickedBeforeTheBrandArrives() {
+        startApp();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BrandActivity.Companion.newInstance(from, 1);
+        ActivityController<BrandActivity> brand = Robolectric.buildActivity(BrandActivity.class, shadowOf(from).getNextStartedActivity()).create();
+        RecyclerView list = brand.get().findViewById(R.id.recyclerView);
+        TabLayout tabs = brand.get().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();  // before the brand's reply is taken in
+        brand.start().resume().visible();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getItemDecorationCount() == 1);
+
+        tabs.getTabAt(0).select();
+        idle();
+        tabs.getTabAt(1).select();
+        idle();
+        assertEquals(0, list.getItemDecorationCount());
+        assertEquals("蜀香火锅南京东路店", text(row(list, 0), R.id.tvName));
     }
 }

@@ -93,7 +93,7 @@ class BrandActivity : AppCompatActivity() {
                     if (itemDecorationCount > 0) {
                         var i = 0
                         do {
-                            recyclerView.removeItemDecorationAt(i)
+                            recyclerView.removeItemDecorationAt(0)
                         } while (++i < itemDecorationCount)
                     }
                     recyclerView.adapter = storeAdapter
