@@ -9,9 +9,11 @@ import static com.mimevex.xiangkucun.home.HomeTestSupport.text;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.waitFor;
 import static com.mimevex.xiangkucun.home.HomeTestSupport.waitForFirstProduct;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.mimevex.xiangkucun.R;
@@ -21,9 +23,11 @@ import com.mimevex.xiangkucun.view.main.MainActivity;
 import com.mimevex.xiangkucun.view.main.fragment.home.ProductListFragment;
 import com.mimevex.xiangkucun.view.main.fragment.home.adapter.HomeAdapter;
 import com.mimevex.xiangkucun.view.mianyuyue.PinPaiActivity;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: a home category opens its list, filtered by child category, sort and district; the brand category opens PinPaiActivity. */
@@ -79,5 +83,23 @@ public class CategoryListTest {
         assertEquals("品牌优选", brand.getTitle().toString());
         RecyclerView brandProducts = HomeTestSupport.fragment(brand, ProductListFragment.class).getView().findViewById(R.id.recyclerView);
         waitForFirstProduct(brandProducts, "蜀香火锅午市单人餐");
+    }
+
+    /** A category list opened on a child category is left before its child categories arrive. */
+    @Test public void listLeftBeforeItsChildCategoriesArrive() {
+        HomeTestSupport.startApp();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        RxJavaPlugins.setErrorHandler(crash::set);  // where a callback's exception goes, instead of ending the app
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ProductListFragment page = ProductListFragment.newInstance(1, 6);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            waitFor(() -> page.getChildCategorys().size() > 1);
+            assertEquals(6, page.getCategoryId());
+            assertNull(crash.get());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -107,9 +107,9 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
                             rootView.findViewById<ImageView>(R.id.ivCategory).visibility = View.VISIBLE
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rootView.findViewById<ImageView>(R.id.ivCategory).backgroundTintList =
-                                    resources.getColorStateList(R.color.red11)
+                                    rootView.resources.getColorStateList(R.color.red11)
                             }
-                            rootView.findViewById<TextView>(R.id.tvCategory).setTextColor(resources.getColor(R.color.red11))
+                            rootView.findViewById<TextView>(R.id.tvCategory).setTextColor(rootView.resources.getColor(R.color.red11))
                             categoryChildId = 0
                         }
                     }
