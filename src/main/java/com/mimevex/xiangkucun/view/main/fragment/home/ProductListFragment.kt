@@ -343,11 +343,14 @@ open class ProductListFragment : Fragment(), RecyclerViewLoadMoreAdapter.Recycle
             } else {
                 it.findViewById<LinearLayout>(R.id.layoutFilter).visibility = View.INVISIBLE
                 it.findViewById<ImageView>(R.id.ivCategory).rotation = 0f
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    it.findViewById<ImageView>(R.id.ivCategory).backgroundTintList =
-                        it.resources.getColorStateList(R.color.text7)
+                // Grey only while "全部" (position 0) is the pick; a child category stays red.
+                if (childCategorys.indexOfFirst { model -> model.ID == categoryId } <= 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        it.findViewById<ImageView>(R.id.ivCategory).backgroundTintList =
+                            it.resources.getColorStateList(R.color.text7)
+                    }
+                    it.findViewById<TextView>(R.id.tvCategory).setTextColor(it.resources.getColor(R.color.text6))
                 }
-                it.findViewById<TextView>(R.id.tvCategory).setTextColor(it.resources.getColor(R.color.text6))
             }
             // Only one filter can be open at a time, so the other two arrows are always reset.
             it.findViewById<ImageView>(R.id.ivDistrict).rotation = 0f
