@@ -18,6 +18,7 @@ import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity;
 import com.mimevex.xiangkucun.view.base.WebViewActivity;
 import com.mimevex.xiangkucun.view.main.MainActivity;
 import com.mimevex.xiangkucun.view.main.SplashActivity;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +103,31 @@ public class SplashAdTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("URL_PARAM").startsWith(url + "?fromusername1="));
         assertTrue(page.getStringExtra("URL_PARAM").endsWith("&source=1"));
+    }
+
+    /** Back pressed while the cached ad waits to show, and while the ad fetch is still out: nothing opens later. */
+    @Test public void backDuringSplashOpensNothingLater() throws Exception {
+        System.setProperty("xkc.server", Start.nowhere());
+        RuntimeEnvironment.getApplication().getSharedPreferences("SplashActivity", 0).edit().putBoolean("agreeKey", true)
+                .putString(AD_LIST_KEY, GsonUtil.getGson().toJson(Collections.singletonList(new TopBannerModel("", 101, "", "product", "开屏推荐")))).commit();
+        SplashActivity splash = Start.launch();
+        splash.onBackPressed();
+        Start.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(View.GONE, splash.findViewById(R.id.layoutCountDown).getVisibility());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("SplashActivity", 0).edit().putString(AD_LIST_KEY, "").commit();
+        SplashActivity second;
+        try (ServerSocket silent = new ServerSocket(0)) {  // takes the ad fetch and answers nothing
+            System.setProperty("xkc.server", "http://127.0.0.1:" + silent.getLocalPort());
+            second = Start.launch();
+            second.onBackPressed();
+            Start.closeAll();
+        }
+        Thread.sleep(500);  // the fetch fails meanwhile, after the splash is gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(second).peekNextStartedActivity());
     }
 
     @Test public void noAdOpensMainAfterTwoSeconds() throws Exception {

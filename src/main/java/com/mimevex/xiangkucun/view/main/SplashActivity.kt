@@ -119,6 +119,7 @@ class SplashActivity : BaseActivity() {
         super.onDestroy()
         timer?.cancel()
         timer = null
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -223,8 +224,10 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun toMain(isClickAd: Boolean = false) {
-        // Posted because the timer calls this from its own thread.
+        // Posted because the timer calls this from its own thread. A late network callback can
+        // post this after the splash is gone, and then it opens nothing.
         handler.post {
+            if (isDestroyed) return@post
             val intent = Intent(Intent.ACTION_MAIN)
             UserHelper.load(this)
             intent.setClass(this, MainActivity::class.java)
