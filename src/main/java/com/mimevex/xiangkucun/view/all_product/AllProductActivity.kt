@@ -132,22 +132,14 @@ class AllProductActivity : BaseToolbarActivity() {
         }
 
         // With no categories, the pager above holds only the recommended page. This request fills
-        // AppData.districts, not the categories.
+        // AppData.categorys and builds the screen again, so the pager gets the category tabs.
         if(AppData.categorys.isEmpty()) {
-            XKCApiService.districtcity(null) {
+            XKCApiService.categoryList(null) {
                 if (it.isSuccess) {
                     it.getOrThrow().also { categories ->
 
-                        AppData.districts.clear()
-                        // A leading "全部" entry with ID 0 keeps index 0 as the unfiltered choice
-                        // ahead of the fetched entries.
-                        AppData.districts.add(HomeCategoryModel(
-                            0,
-                            "",
-                            "全部",
-                            0
-                        ))
-                        AppData.districts.addAll(categories)
+                        AppData.setCategorys(categories)
+                        if (categories.isNotEmpty()) recreate()
                     }
                 }
             }
