@@ -114,6 +114,8 @@ public class MessageSchoolUpdateTest extends MeAppBase {
         UpdateDialog update = new UpdateDialog.Builder(main,
                 new UpdateModel("2.0.0", "2.23.3", "no", "yes", server + "/apk/xkc.apk", "修复已知问题")).create();
         update.show();
+        // The window is attached on its first traversal, as it is before any user's tap.
+        waitFor("the dialog's window", () -> update.findViewById(R.id.buttonDone).isAttachedToWindow());
         click(update.findViewById(R.id.buttonDone));
         waitFor("the download's end", () -> update.findViewById(R.id.buttonDone).getVisibility() == View.VISIBLE);
         assertEquals("重新下载", text(update, R.id.buttonDone));
