@@ -101,7 +101,7 @@ public class TodayBookDownLineTest {
     }
 
     /** Whether a row's countdown seconds change within the next two and a half seconds. */
-    private static boolean ticks(View row) {
+    public static boolean ticks(View row) {
         // A tick already on its way when a countdown stops still lands, so it is let in first.
         String before = null;
         for (int i = 0; i < 100; i++) {

@@ -18,19 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mimevex.xiangkucun.R;
+import com.mimevex.xiangkucun.home.TodayBookDownLineTest;
 import com.mimevex.xiangkucun.network.XKCApiService;
 import com.mimevex.xiangkucun.view.all_product.adapter.ProductDetailPackageAdapter;
 import com.mimevex.xiangkucun.view.all_product.adapter.ProductDetailStoreAdapter;
 import com.mimevex.xiangkucun.view.map.MapActivity;
 import com.mimevex.xiangkucun.view.pay.PayActivity;
-import java.time.Duration;
 import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 import org.junit.Before;
@@ -94,26 +93,9 @@ public class ProductDetailActivityTest {
         ProductDetailActivity.Companion.newInstance(RuntimeEnvironment.getApplication(), 101);
         ActivityController<ProductDetailActivity> page = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted()).setup();
         waitFor(() -> text(page.get(), R.id.tvSecond).length() == 2);
-        assertTrue(ticks(page.get()));
+        assertTrue(TodayBookDownLineTest.ticks(page.get().getWindow().getDecorView()));
         page.pause().stop().destroy();
-        assertFalse(ticks(page.get()));
-    }
-
-    /** Whether the page's countdown seconds change within the next two and a half seconds. */
-    private static boolean ticks(ProductDetailActivity page) {
-        // A tick already on its way when the countdown stops still lands, so it is let in first.
-        String before = null;
-        for (int i = 0; i < 100; i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            if (before == null) before = text(page, R.id.tvSecond);
-            else if (!before.equals(text(page, R.id.tvSecond))) return true;
-        }
-        return false;
+        assertFalse(TodayBookDownLineTest.ticks(page.get().getWindow().getDecorView()));
     }
 
     @Test public void subscribesBeforeTheSaleAndBuysOnSale() {
