@@ -163,7 +163,7 @@ class BrandActivity : AppCompatActivity() {
             holder.itemView.findViewById<TextView>(R.id.tvOldPrice).text = "¥" + model.marketPrice.toMoney()
             // Strikes through the old price so it reads as the original price next to the current
             // one.
-            holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
+            holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.flags = holder.itemView.findViewById<TextView>(R.id.tvOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.itemView.findViewById<TextView>(R.id.tvYiShou).text = "已售${model.payCount}份"
 
             holder.itemView.setOnSingleClickListener {
