@@ -3,8 +3,6 @@ package com.mimevex.xiangkucun.view.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.mimevex.xiangkucun.bean.SharerModel
-import com.mimevex.xiangkucun.bean.UserInfoModel
 import com.mimevex.xiangkucun.bean.WXLoginModel
 import com.mimevex.xiangkucun.network.XKCApiService
 import com.mimevex.xiangkucun.utils.UserHelper
@@ -39,8 +37,7 @@ class LoginActivity : BaseFragmentActivity() {
                 it,
                 this
             ) {
-                it.onSuccess {
-                    val wxModel = it as WXLoginModel
+                it.onSuccess { wxModel ->
                     UserHelper.wxLoginModel = wxModel
                     // A registerStatus of 1 is handled as an existing account. Any other value
                     // goes on to the inviter pages.
@@ -48,7 +45,7 @@ class LoginActivity : BaseFragmentActivity() {
                         // 已注册用户
                         XKCApiService.getUserInfo {
                             it.onSuccess {
-                                UserHelper.userInfoModel = it as UserInfoModel
+                                UserHelper.userInfoModel = it
                                 UserHelper.save(this)
                             }
                         }
@@ -70,7 +67,7 @@ class LoginActivity : BaseFragmentActivity() {
                                     push(
                                         SureInviterFragment(
                                             wxModel.sharerYQM!!,
-                                            it as SharerModel,
+                                            it,
                                             true
                                         )
                                     )

@@ -196,11 +196,11 @@ class BindMobileFragment : BaseFragment() {
                 title(text = "请选择城市")
                 listItems(items = AppData.citys.map {
                     it.name
-                }, selection = { d, i, item ->
-                    cityId = AppData.citys[i].ID
-                    cityName = AppData.citys[i].name
+                }, selection = { dialog, index, item ->
+                    cityId = AppData.citys[index].ID
+                    cityName = AppData.citys[index].name
                     view?.findViewById<EditText>(R.id.etCity)?.setText(cityName)
-                    d.dismiss()
+                    dialog.dismiss()
                 })
                 negativeButton(R.string.cancel)
             }

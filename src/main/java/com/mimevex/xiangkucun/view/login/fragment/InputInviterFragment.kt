@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import com.mimevex.xiangkucun.R
-import com.mimevex.xiangkucun.bean.SharerModel
 import com.mimevex.xiangkucun.network.XKCApiService
 import com.mimevex.xiangkucun.utils.UserHelper
 import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
@@ -67,7 +66,7 @@ class InputInviterFragment : BaseFragment() {
                         push(
                             SureInviterFragment(
                                 inviCode,
-                                it as SharerModel
+                                it
                             )
                         )
                     }
@@ -88,7 +87,7 @@ class InputInviterFragment : BaseFragment() {
                         push(
                             SureInviterFragment(
                                 inviCode,
-                                it as SharerModel
+                                it
                             )
                         )
                     }

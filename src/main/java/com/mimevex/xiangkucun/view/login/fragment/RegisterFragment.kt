@@ -189,7 +189,7 @@ class RegisterFragment : BaseFragment() {
                     UserHelper.isLogin = true
                     UserHelper.loginHasChange = true
                     UserHelper.wxLoginModel = it.getOrNull() as WXLoginModel
-                    (ApiConfig.requestParams as MutableMap<String, Any?>)["Phone"] = mobile
+                    ApiConfig.requestParams["Phone"] = mobile
                     UserHelper.save(act)
 
                     XKCApiService.getUserInfo {

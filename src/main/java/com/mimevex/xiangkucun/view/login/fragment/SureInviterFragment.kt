@@ -17,9 +17,9 @@ import com.mimevex.xiangkucun.view.base.BaseFragment
 /**
  * Argument key names, visible only inside this file.
  */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
-private const val ARG_PARAM3 = "param3"
+private const val ARG_INVITE_CODE = "param1"
+private const val ARG_SHARER = "param2"
+private const val ARG_IS_BIND = "param3"
 
 /**
  * 确认邀请人的fragment
@@ -30,15 +30,15 @@ class SureInviterFragment() : BaseFragment() {
     // constructor (after a rotation or process death) still has them.
     constructor(inviteCode: String, sharerModel: SharerModel, isBind: Boolean = false) : this() {
         arguments = Bundle().apply {
-            putString(ARG_PARAM1, inviteCode)
-            putSerializable(ARG_PARAM2, sharerModel)
-            putBoolean(ARG_PARAM3, isBind)
+            putString(ARG_INVITE_CODE, inviteCode)
+            putSerializable(ARG_SHARER, sharerModel)
+            putBoolean(ARG_IS_BIND, isBind)
         }
     }
 
-    private val inviteCode: String get() = requireArguments().getString(ARG_PARAM1) ?: ""
-    private val sharerModel: SharerModel get() = requireArguments().getSerializable(ARG_PARAM2) as SharerModel
-    private val isBind: Boolean get() = requireArguments().getBoolean(ARG_PARAM3)
+    private val inviteCode: String get() = requireArguments().getString(ARG_INVITE_CODE) ?: ""
+    private val sharerModel: SharerModel get() = requireArguments().getSerializable(ARG_SHARER) as SharerModel
+    private val isBind: Boolean get() = requireArguments().getBoolean(ARG_IS_BIND)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view =  inflater.inflate(R.layout.fragment_sure_inviter, container, false)
