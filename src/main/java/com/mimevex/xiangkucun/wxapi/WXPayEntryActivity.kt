@@ -17,8 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 class WXPayEntryActivity : Activity(),IWXAPIEventHandler {
     lateinit var wxapi:IWXAPI
 
-    override fun onReq(p0: BaseReq?) {
-        logd(p0.toString())
+    override fun onReq(request: BaseReq?) {
+        logd(request.toString())
         finish()
     }
 
