@@ -12,7 +12,6 @@ import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.Response
 
 import okio.Buffer
@@ -70,9 +69,8 @@ class RequestInterceptor : Interceptor {
                     }
                     if (e == null) {
                         try {
-                            builder.method(request.method, formBody.build() as FormBody)
-                            var requestBody = okhttp3.RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json!!)
-                            builder.post(requestBody)
+                            builder.method(request.method, formBody.build())
+                            builder.post(okhttp3.RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), json!!))
                         } catch (ez: Exception) {
                             isSuccess = false
                             e = ez
@@ -96,12 +94,10 @@ class RequestInterceptor : Interceptor {
                         }
                         var append = if (oldParamsJson.isNotEmpty()) "&" else ""
                         // 表单提交
-                        val requestBodyOne = formBody.build() as RequestBody
-                        oldParamsJson = "$oldParamsJson$append${bodyToString(requestBodyOne)}"
-                        builder.method(request.method, formBody.build() as FormBody)
+                        oldParamsJson = "$oldParamsJson$append${bodyToString(formBody.build())}"
+                        builder.method(request.method, formBody.build())
 
-                        var requestBody = okhttp3.RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), oldParamsJson)
-                        builder.post(requestBody)
+                        builder.post(okhttp3.RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), oldParamsJson))
 
                     }
                     newRequest = builder.build()
@@ -134,11 +130,11 @@ class RequestInterceptor : Interceptor {
         return response
     }
 
-    private fun bodyToString(request: okhttp3.RequestBody?): String {
+    private fun bodyToString(body: okhttp3.RequestBody?): String {
 
         try {
             val buffer = Buffer()
-            request?.writeTo(buffer)
+            body?.writeTo(buffer)
             return buffer.readUtf8()
         } catch (e: IOException) {
             return "did not work"
