@@ -86,16 +86,14 @@ object UserHelper : Serializable {
                 // The push alias is the WeChat user id, sent with sequence 1. clear deletes the
                 // alias with sequence 0.
                 JPushInterface.setAlias(activity, 1, wxLoginModel!!.userID.toString())
-                val string = path + wxLoginModelName
-                val file = File(string)
+                val file = File(path + wxLoginModelName)
                 ObjectOutputStream(FileOutputStream(file)).apply {
                     writeObject(wxLoginModel)
                     close()
                 }
             }
             if(userInfoModel!=null){
-                val string = path + userInfoModelName
-                val file = File(string)
+                val file = File(path + userInfoModelName)
                 ObjectOutputStream(FileOutputStream(file)).apply {
                     writeObject(userInfoModel)
                     close()

@@ -21,7 +21,6 @@ import com.mimevex.xiangkucun.utils.FileUtil
 import com.mimevex.xiangkucun.utils.FileUtils
 import com.hjq.toast.ToastUtils
 
-import java.io.File
 import java.io.FileOutputStream
 
 import kotlinx.coroutines.Dispatchers
@@ -125,14 +124,14 @@ fun Activity.save(url: String) {
     }
 }
 
-fun Activity.save(dra: Drawable) {
+fun Activity.save(drawable: Drawable) {
     val perm = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
     if (EasyPermissions.hasPermissions(this, perm)) {
         GlobalScope.launch {
             // This is null when the drawable could not be written, including when it is not a
             // BitmapDrawable.
-            val ready: Boolean =saveFile(dra)!=null
+            val ready: Boolean =saveFile(drawable)!=null
             GlobalScope.launch (Dispatchers.Main){
                 showToast(if (ready) "保存成功" else "保存失败")
                 DialogHelper.hideLoading()
@@ -166,8 +165,8 @@ private fun Activity.saveFile(url:String):String?{
         } else {
             val fileUtil = FileUtil.getInstance(BaseApplication.context)
             // The extension comes from the downloaded data: .gif for GIF data, otherwise .jpg.
-            val targetHouFile = if (fileUtil.isGifFile(file)) ".gif" else ".jpg"
-            val targetFile = fileUtil.getPhotoFile(targetHouFile)
+            val suffix = if (fileUtil.isGifFile(file)) ".gif" else ".jpg"
+            val targetFile = fileUtil.getPhotoFile(suffix)
             fileUtil.copyFile(file.absolutePath, targetFile.absolutePath)
             //显示到相册中
             sendBroadcast(
@@ -200,20 +199,19 @@ private fun Activity.saveFile(url:String):String?{
 /**
  * 保存图片
  */
-private fun Activity.saveFile(dra: Drawable): String? {
+private fun Activity.saveFile(drawable: Drawable): String? {
     // Returns the written JPEG's path, or null if any step threw.
     var result: String? =null
     try {
         // Throws ClassCastException for any other Drawable type, and the catch below turns that
         // into a null result.
-        val bd = dra as BitmapDrawable
-        val bt = bd.bitmap
+        val bitmap = (drawable as BitmapDrawable).bitmap
         val fileUtil = FileUtil.getInstance(this)
-        val targetHouFile = ".jpg"
-        val targetFile = fileUtil.getPhotoFile(targetHouFile)
+        val suffix = ".jpg"
+        val targetFile = fileUtil.getPhotoFile(suffix)
         val fos = FileOutputStream(targetFile)
         //保存的格式为JPEG
-        bt.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
         // The stream is flushed and closed before the file is copied or passed on, so the whole
         // JPEG is on disk.
         fos.flush()
@@ -224,9 +222,8 @@ private fun Activity.saveFile(dra: Drawable): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             FileUtils.saveImageWithAndroidQ(targetFile)
         } else {
-            val file = File(targetFile.absolutePath)
             val finallyTargetFile =
-                fileUtil.getPhotoFile(if (fileUtil.isGifFile(file)) ".gif" else targetHouFile)
+                fileUtil.getPhotoFile(if (fileUtil.isGifFile(targetFile)) ".gif" else suffix)
             fileUtil.copyFile(targetFile.absolutePath, finallyTargetFile.absolutePath)
             //显示到相册中
             sendBroadcast(

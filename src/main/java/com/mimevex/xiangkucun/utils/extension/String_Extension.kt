@@ -9,15 +9,15 @@ fun String.toCalendar(): Calendar? {
     return try {
         // Only the yyyy-MM-dd part is read. Any parse failure below gives null instead of
         // throwing.
-        val formatter = SimpleDateFormat("yyyy-MM-dd").parse(this)
-        if (formatter == null) {
+        val date = SimpleDateFormat("yyyy-MM-dd").parse(this)
+        if (date == null) {
             null
         } else {
             val calendar = Calendar.getInstance()
             if (calendar == null) {
                 null
             } else {
-                calendar.time = formatter
+                calendar.time = date
                 calendar
             }
         }
