@@ -102,7 +102,6 @@ open class RecyclerViewLoadMoreAdapter : RecyclerView.Adapter<ViewHolderHelper>(
             }
             FooterState.loading -> {
                 //隐藏idle,显示loading
-                footerHolder?.itemView?.findViewById<LinearLayout>(R.id.layoutLoading)
                 footerHolder?.itemView?.findViewById<LinearLayout>(R.id.layoutIdle)?.visibility = View.GONE
                 footerHolder?.itemView?.findViewById<LinearLayout>(R.id.layoutLoading)?.visibility = View.VISIBLE
                 footerHolder?.itemView?.findViewById<LinearLayout>(R.id.layoutNoMore)?.visibility = View.GONE

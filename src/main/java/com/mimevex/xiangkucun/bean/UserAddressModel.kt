@@ -46,9 +46,9 @@ data class UserAddressModel(
         parcel.writeString(city)
         parcel.writeString(FromUserName)
         // One byte per boolean: 1 for true, 0 for false; any nonzero byte reads back as true.
-        parcel.writeByte((if (FullUpdate != true) 0.toByte() else 1.toByte())!!)
+        parcel.writeByte(if (FullUpdate != true) 0.toByte() else 1.toByte())
         parcel.writeInt(ID)
-        parcel.writeByte((if (isDefault != true) 0.toByte() else 1.toByte())!!)
+        parcel.writeByte(if (isDefault != true) 0.toByte() else 1.toByte())
         parcel.writeString(name)
         parcel.writeString(phone)
         parcel.writeDouble(Tx)
