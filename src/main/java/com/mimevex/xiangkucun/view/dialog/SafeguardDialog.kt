@@ -60,14 +60,11 @@ class SafeguardDialog private constructor(context: Context, themeStyle: Int) : D
                 window.setWindowAnimations(R.style.dialogBottomAnim)
                 val lp = window.attributes
 
-                val windowInfo = window.attributes
                 lp.x = 0
-                // Pins the dialog to the bottom edge by reading the existing height before it is
-                // reassigned. For example, a 1920-pixel-tall display with an 800-pixel window
-                // gives y = 1120.
-                lp.y = displayRect.height() - windowInfo.height
+                // Pins the dialog to the bottom edge by its own height. For example, a
+                // 1920-pixel-tall display with an 800-pixel window gives y = 1120.
+                lp.y = displayRect.height() - lp.height
                 lp.width = displayRect.width()
-                lp.height = windowInfo.height
                 it.attributes = lp
             }
 

@@ -63,14 +63,12 @@ class ShareDialog private constructor(context: Context, themeStyle: Int) :
                 // The context must be an Activity here, or this cast throws.
                 val display = (context as Activity).windowManager.defaultDisplay
                 val lp = it.attributes
-                val d = it.attributes // 获取对话框当前的参数值
                 it.setWindowAnimations(R.style.dialogBottomAnim)
                 lp.x = 0 // 新位置X坐标
                 // Places the dialog's top at the display height minus its own height, which puts
                 // it against the bottom edge.
-                lp.y = display.height - d.height // 新位置Y坐标
+                lp.y = display.height - lp.height // 新位置Y坐标
                 lp.width = display.width   // 宽度
-                lp.height = d.height     // 高度
                 it.attributes = lp
             }
             return dialog
