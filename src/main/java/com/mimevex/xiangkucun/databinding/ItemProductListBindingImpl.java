@@ -447,8 +447,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -462,7 +460,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                     // Image clicks pass sourceId − 1 as the image index (0–8) and pass the product
                     // even when it is null.
-                    Callback.onClickImage(callbackArg_0, Product1, 0);
+                    Callback.onClickImage(callbackArg_0, Product, 0);
                 }
                 break;
             }
@@ -472,8 +470,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 // localize variables for thread safety
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
 
@@ -483,7 +479,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 1);
+                    Callback.onClickImage(callbackArg_0, Product, 1);
                 }
                 break;
             }
@@ -491,8 +487,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -504,7 +498,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 2);
+                    Callback.onClickImage(callbackArg_0, Product, 2);
                 }
                 break;
             }
@@ -512,8 +506,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -525,7 +517,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 3);
+                    Callback.onClickImage(callbackArg_0, Product, 3);
                 }
                 break;
             }
@@ -533,8 +525,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
@@ -546,7 +536,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 4);
+                    Callback.onClickImage(callbackArg_0, Product, 4);
                 }
                 break;
             }
@@ -554,8 +544,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
@@ -567,7 +555,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 5);
+                    Callback.onClickImage(callbackArg_0, Product, 5);
                 }
                 break;
             }
@@ -577,8 +565,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 // localize variables for thread safety
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
 
@@ -588,7 +574,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 6);
+                    Callback.onClickImage(callbackArg_0, Product, 6);
                 }
                 break;
             }
@@ -600,8 +586,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -609,7 +593,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 7);
+                    Callback.onClickImage(callbackArg_0, Product, 7);
                 }
                 break;
             }
@@ -621,8 +605,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -630,7 +612,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 8);
+                    Callback.onClickImage(callbackArg_0, Product, 8);
                 }
                 break;
             }
@@ -646,8 +628,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Product != null ? Product.detail : null
                 java.lang.String ProductDetail = null;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -656,7 +636,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
                     if (ProductJavaLangObjectNull) {
 
-                        ProductDetail = Product1.getDetail();
+                        ProductDetail = Product.getDetail();
                         // Copy needs a product; with a null product the click does nothing, though
                         // the detail itself may still be null.
                         Callback.onClickCopy(ProductDetail);
@@ -672,8 +652,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -683,7 +661,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                     // Unlike copy and preview, this passes the product through even when it is
                     // null.
-                    Callback.onClickSaveImage(Product1);
+                    Callback.onClickSaveImage(Product);
                 }
                 break;
             }
@@ -703,8 +681,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 boolean CallbackJavaLangObjectNull = false;
                 // Product != null
                 boolean ProductJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -713,9 +689,9 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
                     if (ProductJavaLangObjectNull) {
 
-                        ProductID = Product1.getID();
-                        ProductNAME = Product1.getNAME();
-                        ProductBookImg = Product1.getBookImg();
+                        ProductID = Product.getID();
+                        ProductNAME = Product.getNAME();
+                        ProductBookImg = Product.getBookImg();
                         // ID is a boxed Integer that may be null; it is passed on unchanged.
                         Callback.onClickPreview(ProductID, ProductNAME, ProductBookImg);
                     }
