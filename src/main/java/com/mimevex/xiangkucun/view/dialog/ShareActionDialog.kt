@@ -106,7 +106,7 @@ class ShareActionDialog private constructor(context: Context, themeStyle: Int) :
                 // on failure, which the catch below turns into a null result.
                 val file = Glide.with(context).load(url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Nothing reached the gallery, so the save failed.
                     if (!saveImageWithAndroidQ(file)) return null
                 } else {

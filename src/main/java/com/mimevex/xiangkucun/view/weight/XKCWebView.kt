@@ -127,8 +127,7 @@ open class XKCWebView : WebView {
                     return true
                 } else if (strURL.contains("wechat/group/detail")) {
                     val uri = Uri.parse(strURL)
-                    val idstr = uri.getQueryParameter("serviceid")
-                    val ids = idstr?.split(",")
+                    val ids = uri.getQueryParameter("serviceid")?.split(",")
                     ProductDetailActivity.newInstance(context!!, ids?.firstOrNull()?.toIntOrNull() ?: 0)
                     return true
                 }
@@ -137,9 +136,8 @@ open class XKCWebView : WebView {
         }
 
         // mixedContentMode only exists from API 21 on.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            val webSettings = settings
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
