@@ -67,10 +67,10 @@ interface ShowImagesInterface {
                 )
             }
         }
-        viewer = StfalconImageViewer.Builder<Any>(showActivity, arrayOf(*imageUrls)) { view, image ->
+        viewer = StfalconImageViewer.Builder<Any>(showActivity, arrayOf(*imageUrls)) { imageView, image ->
             when (image) {
-                is String -> Glide.with(showActivity).load(image).into(view)
-                is Drawable -> view.setImageDrawable(image)
+                is String -> Glide.with(showActivity).load(image).into(imageView)
+                is Drawable -> imageView.setImageDrawable(image)
             }
         }.withStartPosition(position)
             .withOverlayView(overlayView)

@@ -52,12 +52,12 @@ class SelectDateTimeDialog private constructor(context: Context, themeStyle: Int
 
             selectDateTimeDialog.dateAdapter.listenr = object : TakeoutDateAdapter.OnListInteractionListener {
                 override fun onSelected(date: String) {
-                    XKCApiService.getWMBookTime(pid.toString(), date, ptype, sid, yystore, null) { r ->
-                        r.onFailure {
+                    XKCApiService.getWMBookTime(pid.toString(), date, ptype, sid, yystore, null) { result ->
+                        result.onFailure {
                             selectDateTimeDialog.context.showToast(it.message)
                         }
 
-                        r.onSuccess {
+                        result.onSuccess {
                             // Each date change replaces the whole time list. The response that
                             // arrives last decides what is shown.
                             selectDateTimeDialog.timeAdapter.models = it

@@ -74,7 +74,7 @@ class InviteFriendActivity : BaseToolbarActivity(), ShowImagesInterface, Placard
 
         mCardScaleHelper = CardScaleHelper()
         // mRecyclerView绑定scale效果
-        mCardScaleHelper?.setCallback CardScaleHelper@{
+        mCardScaleHelper?.setCallback {
             // The card being left gets mask alpha 1 - next, the one coming in gets next, and the
             // following one gets 1 - next, so masks fade in step with the scroll.
             oldView: View?, newView: View?, nextView: View?, next: Float -> oldView?.findViewById<View>(com.mimevex.xiangkucun.R.id.viewMask)?.alpha = 1 - next

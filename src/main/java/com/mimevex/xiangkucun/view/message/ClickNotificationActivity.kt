@@ -32,11 +32,10 @@ class ClickNotificationActivity : BaseActivity() {
     //处理点击事件
     private fun handleOpenClick() {
         Log.e(javaClass.simpleName, "handleOpenClick")
-        var mMsgContent: String? = null
         //数据在Intent Data字段中传输
-        mMsgContent = intent?.data?.toString()
-        if (mMsgContent != null) {
-            goSplash(mMsgContent)
+        val msgContent = intent?.data?.toString()
+        if (msgContent != null) {
+            goSplash(msgContent)
         } else {
             //数据在Key=JMessageExtra的Extra中传输
                 intent?.extras?.getString("JMessageExtra")?.let { goSplash(it) }
