@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.bean.order.CouponDetailModel;
 
 /**
@@ -86,7 +87,7 @@ public class ActivityCouponBindingImpl extends ActivityCouponBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (4 == variableId) {
+    if (BR.model == variableId) {
       setModel((CouponDetailModel) variable);
     }
     else {
@@ -101,7 +102,7 @@ public class ActivityCouponBindingImpl extends ActivityCouponBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(4);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
 import com.mimevex.xiangkucun.utils.extension.View_ExtensionKt;
@@ -213,10 +214,10 @@ public class ActivityProductPromoteBindingImpl extends ActivityProductPromoteBin
         boolean variableSet = true;
         // Ids 6 and 1 must match the ids passed to notifyPropertyChanged in setProduct and
         // setCallback. A value of the wrong type throws ClassCastException.
-        if (6 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.mimevex.xiangkucun.bean.ProductBean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.callback == variableId) {
             setCallback((com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener) variable);
         }
         else {
@@ -236,7 +237,7 @@ public class ActivityProductPromoteBindingImpl extends ActivityProductPromoteBin
             // seen.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.product);
         // This only requests a rebind. Views change when executeBindings runs, not inside this
         // setter.
         super.requestRebind();
@@ -250,7 +251,7 @@ public class ActivityProductPromoteBindingImpl extends ActivityProductPromoteBin
             // a new callback takes effect without rebinding.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.callback);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.bean.TXApplyBean;
 
 public class ItemHaveWithdrawalBindingImpl extends ItemHaveWithdrawalBinding {
@@ -84,7 +85,7 @@ public class ItemHaveWithdrawalBindingImpl extends ItemHaveWithdrawalBinding {
     boolean variableSet = true;
     // 9 is the id for txApply. It must equal the id passed to notifyPropertyChanged in setTxApply.
     // Any other id is rejected with false.
-    if (9 == variableId) {
+    if (BR.txApply == variableId) {
       setTxApply((TXApplyBean) variable);
     }
     else {
@@ -100,7 +101,7 @@ public class ItemHaveWithdrawalBindingImpl extends ItemHaveWithdrawalBinding {
     }
     // Tells observers of this binding that txApply changed, then schedules executeBindings rather
     // than binding at once.
-    notifyPropertyChanged(9);
+    notifyPropertyChanged(BR.txApply);
     super.requestRebind();
   }
 

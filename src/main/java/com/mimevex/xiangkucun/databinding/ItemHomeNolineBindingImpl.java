@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.bean.ProductBean;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
@@ -91,13 +92,13 @@ public class ItemHomeNolineBindingImpl extends ItemHomeNolineBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (6 == variableId) {
+    if (BR.product == variableId) {
       setProduct((ProductBean) variable);
     }
-    else if (8 == variableId) {
+    else if (BR.timer == variableId) {
       setTimer((Timer) variable);
     }
-    else if (1 == variableId) {
+    else if (BR.callback == variableId) {
       setCallback((ProductListAdapter.ProductListListener) variable);
     }
     else {
@@ -112,7 +113,7 @@ public class ItemHomeNolineBindingImpl extends ItemHomeNolineBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(6);
+    notifyPropertyChanged(BR.product);
     super.requestRebind();
   }
 
@@ -122,7 +123,7 @@ public class ItemHomeNolineBindingImpl extends ItemHomeNolineBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(BR.timer);
     super.requestRebind();
   }
 
@@ -132,7 +133,7 @@ public class ItemHomeNolineBindingImpl extends ItemHomeNolineBinding {
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(BR.callback);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.mimevex.xiangkucun.BR;
 
 import java.util.Timer;
 
@@ -63,7 +64,7 @@ public class ItemHomeTodayBookItemBindingImpl extends ItemHomeTodayBookItemBindi
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (8 == variableId) {
+    if (BR.timer == variableId) {
       setTimer((Timer) variable);
     }
     else {
@@ -78,7 +79,7 @@ public class ItemHomeTodayBookItemBindingImpl extends ItemHomeTodayBookItemBindi
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(8);
+    notifyPropertyChanged(BR.timer);
     super.requestRebind();
   }
 

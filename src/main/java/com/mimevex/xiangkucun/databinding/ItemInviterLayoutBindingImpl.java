@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.bean.MyTeamModel;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
@@ -114,7 +115,7 @@ public class ItemInviterLayoutBindingImpl extends ItemInviterLayoutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (7 == variableId) {
+    if (BR.team == variableId) {
       setTeam((MyTeamModel) variable);
     }
     else {
@@ -129,7 +130,7 @@ public class ItemInviterLayoutBindingImpl extends ItemInviterLayoutBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.team);
     super.requestRebind();
   }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 import com.mimevex.xiangkucun.bean.TeamMemberBean;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
@@ -94,7 +95,7 @@ public class ItemMyTeamMemberBindingImpl extends ItemMyTeamMemberBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (2 == variableId) {
+    if (BR.member == variableId) {
       setMember((TeamMemberBean) variable);
     }
     else {
@@ -109,7 +110,7 @@ public class ItemMyTeamMemberBindingImpl extends ItemMyTeamMemberBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.member);
     super.requestRebind();
   }
 

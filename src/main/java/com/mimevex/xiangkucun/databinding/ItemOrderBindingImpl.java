@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 
 import com.mimevex.xiangkucun.bean.order.DistributionOrderModel;
@@ -120,7 +121,7 @@ public class ItemOrderBindingImpl extends ItemOrderBinding {
         boolean variableSet = true;
         // 5 is the order variable's id, the same id passed to notifyPropertyChanged. Any other id
         // returns false, telling the caller the variable is not part of this layout.
-        if (5 == variableId) {
+        if (BR.order == variableId) {
             setOrder((DistributionOrderModel) variable);
         } else {
             variableSet = false;
@@ -136,7 +137,7 @@ public class ItemOrderBindingImpl extends ItemOrderBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.order);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 
 /**
@@ -205,10 +206,10 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         boolean variableSet = true;
         // 6 is the id that setProduct reports through notifyPropertyChanged. 1 is the id that
         // setCallback reports.
-        if (6 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.mimevex.xiangkucun.bean.ProductBean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.callback == variableId) {
             setCallback((com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener) variable);
         }
         else {
@@ -226,7 +227,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
     public void setCallback(@Nullable com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback) {
@@ -236,7 +237,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.callback);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.bean.order.SelfOrderModel;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
 import com.mimevex.xiangkucun.utils.extension.View_ExtensionKt;
@@ -96,7 +97,7 @@ public class ItemSelfOrderBindingImpl extends ItemSelfOrderBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (5 == variableId) {
+    if (BR.order == variableId) {
       setOrder((SelfOrderModel) variable);
     }
     else {
@@ -111,7 +112,7 @@ public class ItemSelfOrderBindingImpl extends ItemSelfOrderBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.order);
     super.requestRebind();
   }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.bean.MessageModel;
 import com.mimevex.xiangkucun.utils.extension.ImageView_ExtensionKt;
 
@@ -91,7 +92,7 @@ public class LayoutMessageBindingImpl extends LayoutMessageBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (3 == variableId) {
+    if (BR.message == variableId) {
       setMessage((MessageModel) variable);
     }
     else {
@@ -106,7 +107,7 @@ public class LayoutMessageBindingImpl extends LayoutMessageBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.message);
     super.requestRebind();
   }
 
