@@ -58,9 +58,9 @@ class MapActivity : BaseToolbarActivity() {
         val mapView = findViewById<MapView>(R.id.mapview)
 
         //获取地图对象
-        val mMap = mapView.map
+        val tencentMap = mapView.map
         //使能路况显示
-        mMap.isTrafficEnabled = true
+        tencentMap.isTrafficEnabled = true
         // The store extra wins. The brand extra is only read when there is no store extra. Either
         // way the camera centres on the point at zoom 13 with no tilt or rotation, and a draggable
         // marker is added with its info window open.
@@ -68,7 +68,7 @@ class MapActivity : BaseToolbarActivity() {
             findViewById<TextView>(R.id.tvName).text = store.name
             findViewById<TextView>(R.id.tvAddr).text = store.address
             //地图初始化时，地图中心点移动值设置的经纬度位置
-            mMap.moveCamera(
+            tencentMap.moveCamera(
                 CameraUpdateFactory.newCameraPosition(
                     CameraPosition(
                         LatLng(store.lat, store.lng),
@@ -98,7 +98,7 @@ class MapActivity : BaseToolbarActivity() {
             //设置 Marker Options 属性时，设置为可拖动的
             markerOptions.draggable(true)
             //根据 Marker Options 对象，创建 Marker 覆盖物
-            mMap.addMarker(markerOptions).showInfoWindow()
+            tencentMap.addMarker(markerOptions).showInfoWindow()
 
             // Navigation takes the coordinates as text, so a latitude of 31.2 is passed as "31.2".
             findViewById<ImageButton>(R.id.buttonMap).setOnSingleClickListener {
@@ -120,7 +120,7 @@ class MapActivity : BaseToolbarActivity() {
                     findViewById<TextView>(R.id.tvName).text = brand.brandName
                     findViewById<TextView>(R.id.tvAddr).text = brand.address
                     //地图初始化时，地图中心点移动值设置的经纬度位置
-                    mMap.moveCamera(
+                    tencentMap.moveCamera(
                         CameraUpdateFactory.newCameraPosition(
                             CameraPosition(
                                 LatLng(brand.lat, brand.lng),
@@ -142,7 +142,7 @@ class MapActivity : BaseToolbarActivity() {
                     //设置 Marker Options 属性时，设置为可拖动的
                     markerOptions.draggable(true)
                     //根据 Marker Options 对象，创建 Marker 覆盖物
-                    mMap.addMarker(markerOptions).showInfoWindow()
+                    tencentMap.addMarker(markerOptions).showInfoWindow()
 
                     findViewById<ImageButton>(R.id.buttonMap).setOnSingleClickListener {
                         MapUtil.daoHang(
