@@ -28,7 +28,6 @@ class ImageDialog private constructor(context: Context, themeStyle: Int) : Dialo
             dialog.cardClose.setOnSingleClickListener {
                 dialog.dismiss()
             }
-            dialog.window
             return dialog
         }
     }

@@ -39,7 +39,6 @@ class KefuDialog private constructor(context: Context, themeStyle: Int) : Dialog
                 dialog.dismiss()
             }
             dialog.ivKefuImg.load(imageUrl)
-            dialog.window
             return dialog
         }
     }

@@ -27,7 +27,6 @@ class LevelQYDialog private constructor(context: Context, themeStyle: Int) : Dia
             }
             // Along with cardClose, a touch outside the dialog also dismisses it.
             dialog.setCanceledOnTouchOutside(true)
-            dialog.window
             return dialog
         }
     }

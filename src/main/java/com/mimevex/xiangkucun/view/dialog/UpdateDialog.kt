@@ -265,7 +265,6 @@ class UpdateDialog private constructor(
             }
             dialog.setCanceledOnTouchOutside(false)
 
-            dialog.window
             return dialog
         }
 
