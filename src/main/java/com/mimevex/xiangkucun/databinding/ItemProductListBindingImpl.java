@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mimevex.xiangkucun.BR;
 import com.mimevex.xiangkucun.R;
 
 /**
@@ -205,10 +206,10 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         boolean variableSet = true;
         // 6 is the id that setProduct reports through notifyPropertyChanged. 1 is the id that
         // setCallback reports.
-        if (6 == variableId) {
+        if (BR.product == variableId) {
             setProduct((com.mimevex.xiangkucun.bean.ProductBean) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.callback == variableId) {
             setCallback((com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener) variable);
         }
         else {
@@ -226,7 +227,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.product);
         super.requestRebind();
     }
     public void setCallback(@Nullable com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback) {
@@ -236,7 +237,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.callback);
         super.requestRebind();
     }
 
@@ -447,8 +448,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -462,7 +461,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                     // Image clicks pass sourceId − 1 as the image index (0–8) and pass the product
                     // even when it is null.
-                    Callback.onClickImage(callbackArg_0, Product1, 0);
+                    Callback.onClickImage(callbackArg_0, Product, 0);
                 }
                 break;
             }
@@ -472,8 +471,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 // localize variables for thread safety
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
 
@@ -483,7 +480,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 1);
+                    Callback.onClickImage(callbackArg_0, Product, 1);
                 }
                 break;
             }
@@ -491,8 +488,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -504,7 +499,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 2);
+                    Callback.onClickImage(callbackArg_0, Product, 2);
                 }
                 break;
             }
@@ -512,8 +507,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
@@ -525,7 +518,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 3);
+                    Callback.onClickImage(callbackArg_0, Product, 3);
                 }
                 break;
             }
@@ -533,8 +526,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
@@ -546,7 +537,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 4);
+                    Callback.onClickImage(callbackArg_0, Product, 4);
                 }
                 break;
             }
@@ -554,8 +545,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                 com.mimevex.xiangkucun.bean.ProductBean Product = mProduct;
                 // localize variables for thread safety
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
@@ -567,7 +556,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 5);
+                    Callback.onClickImage(callbackArg_0, Product, 5);
                 }
                 break;
             }
@@ -577,8 +566,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 // localize variables for thread safety
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
 
@@ -588,7 +575,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 6);
+                    Callback.onClickImage(callbackArg_0, Product, 6);
                 }
                 break;
             }
@@ -600,8 +587,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -609,7 +594,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 7);
+                    Callback.onClickImage(callbackArg_0, Product, 7);
                 }
                 break;
             }
@@ -621,8 +606,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 boolean CallbackJavaLangObjectNull = false;
                 // Callback
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -630,7 +613,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
 
 
-                    Callback.onClickImage(callbackArg_0, Product1, 8);
+                    Callback.onClickImage(callbackArg_0, Product, 8);
                 }
                 break;
             }
@@ -646,8 +629,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Product != null ? Product.detail : null
                 java.lang.String ProductDetail = null;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -656,7 +637,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
                     if (ProductJavaLangObjectNull) {
 
-                        ProductDetail = Product1.getDetail();
+                        ProductDetail = Product.getDetail();
                         // Copy needs a product; with a null product the click does nothing, though
                         // the detail itself may still be null.
                         Callback.onClickCopy(ProductDetail);
@@ -672,8 +653,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 com.mimevex.xiangkucun.view.main.fragment.home.adapter.ProductListAdapter.ProductListListener Callback = mCallback;
                 // Callback != null
                 boolean CallbackJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -683,7 +662,7 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
 
                     // Unlike copy and preview, this passes the product through even when it is
                     // null.
-                    Callback.onClickSaveImage(Product1);
+                    Callback.onClickSaveImage(Product);
                 }
                 break;
             }
@@ -703,8 +682,6 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 boolean CallbackJavaLangObjectNull = false;
                 // Product != null
                 boolean ProductJavaLangObjectNull = false;
-                // Product
-                com.mimevex.xiangkucun.bean.ProductBean Product1 = Product;
 
 
 
@@ -713,9 +690,9 @@ public class ItemProductListBindingImpl extends ItemProductListBinding implement
                 if (CallbackJavaLangObjectNull) {
                     if (ProductJavaLangObjectNull) {
 
-                        ProductID = Product1.getID();
-                        ProductNAME = Product1.getNAME();
-                        ProductBookImg = Product1.getBookImg();
+                        ProductID = Product.getID();
+                        ProductNAME = Product.getNAME();
+                        ProductBookImg = Product.getBookImg();
                         // ID is a boxed Integer that may be null; it is passed on unchanged.
                         Callback.onClickPreview(ProductID, ProductNAME, ProductBookImg);
                     }
