@@ -11,6 +11,7 @@ import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
 import com.mimevex.xiangkucun.utils.extension.showToast
 import com.mimevex.xiangkucun.utils.extension.startNewActivity
 import com.mimevex.xiangkucun.view.base.BaseToolbarActivity
+import com.mimevex.xiangkucun.view.order.TakeoutBookActivity
 import kotlinx.android.synthetic.main.activity_address_manage.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,10 +31,10 @@ class AddressManageActivity : BaseToolbarActivity() {
 
             override fun onSelected(addr: UserAddressModel) {
                 val intent = Intent().apply {
-                    putExtra("ADDRESS_ID_PARAM", addr.ID)
+                    putExtra(TakeoutBookActivity.ADDRESS_ID_PARAM, addr.ID)
                 }
                 // Callers match result code 102 and read the chosen id from ADDRESS_ID_PARAM.
-                setResult(102, intent)
+                setResult(TakeoutBookActivity.ADDRESS_RESULT_CODE, intent)
                 finish()
             }
 

@@ -26,6 +26,7 @@ import com.mimevex.xiangkucun.view.address.AddressManageActivity
 import com.mimevex.xiangkucun.view.all_product.ProductDetailActivity
 import com.mimevex.xiangkucun.view.base.BaseToolbarActivity
 import com.mimevex.xiangkucun.view.base.WebViewActivity
+import com.mimevex.xiangkucun.view.order.TakeoutBookActivity
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import kotlinx.android.synthetic.main.activity_pay.*
@@ -84,7 +85,7 @@ class PayActivity : BaseToolbarActivity() {
         layoutLogisticsAddress.setOnSingleClickListener {
             val intent = Intent(this, AddressManageActivity::class.java)
             // The address screen must return result code 102 for the choice to be applied.
-            startActivityForResult(intent, 101)
+            startActivityForResult(intent, TakeoutBookActivity.ADDRESS_REQUEST_CODE)
         }
         layoutAliPay.setOnSingleClickListener {
             ivWechatPayCheck.visibility = View.INVISIBLE
@@ -114,12 +115,12 @@ class PayActivity : BaseToolbarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            101 -> {
+            TakeoutBookActivity.ADDRESS_REQUEST_CODE -> {
                 when (resultCode) {
-                    102 -> {
+                    TakeoutBookActivity.ADDRESS_RESULT_CODE -> {
                         // This is null when no intent came back, and 0 when the intent has no
                         // ADDRESS_ID_PARAM.
-                        aid = data?.getIntExtra("ADDRESS_ID_PARAM", 0)
+                        aid = data?.getIntExtra(TakeoutBookActivity.ADDRESS_ID_PARAM, 0)
                         // The product's own id, so a choice made before the first refresh has
                         // answered still reloads the form.
                         refresh(productDetailModel!!.ID)

@@ -31,8 +31,8 @@ class PaySuccessActivity : BaseActivity() {
             // SINGLE_TOP apply. An existing MainActivity is kept and receives this intent through
             // onNewIntent.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            intent.putExtra("jumpIndexParam", 2)
-            intent.putExtra("isRefreshParam", true)
+            intent.putExtra(MainActivity.jumpIndexParam, 2)
+            intent.putExtra(MainActivity.isRefreshParam, true)
             startActivity(intent)
         }
     }

@@ -22,6 +22,7 @@ import com.mimevex.xiangkucun.utils.extension.showToast
 import com.mimevex.xiangkucun.utils.extension.toMoney
 import com.mimevex.xiangkucun.view.address.AddressManageActivity
 import com.mimevex.xiangkucun.view.dialog.SelectDateTimeDialog
+import com.mimevex.xiangkucun.view.order.TakeoutBookActivity
 
 class TakeoutDeliveryFragment : Fragment() {
 
@@ -59,7 +60,7 @@ class TakeoutDeliveryFragment : Fragment() {
             activity?.run {
                 startActivityForResult(
                     Intent(this, AddressManageActivity::class.java),
-                    101
+                    TakeoutBookActivity.ADDRESS_REQUEST_CODE
                 )
             }
         }
