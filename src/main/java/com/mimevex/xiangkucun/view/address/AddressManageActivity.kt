@@ -27,7 +27,7 @@ class AddressManageActivity : BaseToolbarActivity() {
         setTitle("收货地址")
         setContentView(R.layout.activity_address_manage)
 
-        adapter.listenr = object : UserAddressAdapter.OnListInteractionListener {
+        adapter.listener = object : UserAddressAdapter.OnListInteractionListener {
 
             override fun onSelected(addr: UserAddressModel) {
                 val intent = Intent().apply {

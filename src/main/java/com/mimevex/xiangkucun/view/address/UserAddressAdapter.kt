@@ -23,7 +23,7 @@ class UserAddressAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             notifyDataSetChanged()
         }
     var selectIndex: Int = 0
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper =
         ViewHolderHelper.createViewHolder(parent, R.layout.item_address_manage)
 
@@ -51,11 +51,11 @@ class UserAddressAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
 
         holder.itemView.findViewById<LinearLayout>(R.id.layoutEdit).setOnSingleClickListener {
             // Nothing happens on a click when no listener is set.
-            listenr?.onEdit(models[position])
+            listener?.onEdit(models[position])
         }
 
         holder.itemView.findViewById<LinearLayout>(R.id.layoutDelete).setOnSingleClickListener {
-            listenr?.onDelete(models[position])
+            listener?.onDelete(models[position])
         }
 
         // The row position is stored as the tag so the one shared mOnClickListener can find this
@@ -69,7 +69,7 @@ class UserAddressAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
     override fun getItemCount(): Int = models.size
 
     private val mOnClickListener: View.OnClickListener = View.OnClickListener {
-        listenr?.onSelected(models[it.tag as Int])
+        listener?.onSelected(models[it.tag as Int])
     }
 
 

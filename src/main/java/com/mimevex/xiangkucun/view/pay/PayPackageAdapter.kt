@@ -31,7 +31,7 @@ class PayPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>(){
      * This is a position in packageModels, not a package ID. It starts at 0, the first row.
      */
     var selectIndex = 0
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper {
         return ViewHolderHelper.createViewHolder(parent, R.layout.item_pay_package)
@@ -83,7 +83,7 @@ class PayPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>(){
         // Rows are rebound so the highlight moves to the tapped row.
         notifyDataSetChanged()
         // The listener gets the package's ID, not its position.
-        listenr?.onChangePackage(packageModels[selectIndex].ID)
+        listener?.onChangePackage(packageModels[selectIndex].ID)
     }
 
     interface OnListInteractionListener {

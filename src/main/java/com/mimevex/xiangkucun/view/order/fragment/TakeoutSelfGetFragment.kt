@@ -113,7 +113,7 @@ class TakeoutSelfGetFragment : Fragment() {
             }
         }
 
-        storeAdapter.listenr = object : TakeoutSelfGetStoreAdapter.OnListInteractionListener {
+        storeAdapter.listener = object : TakeoutSelfGetStoreAdapter.OnListInteractionListener {
             override fun onSelected(index: Int) {
                 // A time picked for the previous store would not match the new one, so it is
                 // cleared and must be chosen again.

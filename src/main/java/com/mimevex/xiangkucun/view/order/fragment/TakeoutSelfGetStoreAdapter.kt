@@ -31,7 +31,7 @@ class TakeoutSelfGetStoreAdapter :
      */
     private val mOnClickListener = View.OnClickListener { v ->
         selectIndex = v.tag as Int
-        listenr?.onSelected(v.tag as Int)
+        listener?.onSelected(v.tag as Int)
         notifyDataSetChanged()
     }
 
@@ -73,5 +73,5 @@ class TakeoutSelfGetStoreAdapter :
         fun onSelected(index: Int)
     }
 
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
 }
