@@ -9,7 +9,6 @@ import android.widget.Switch
 import android.widget.TextView
 
 import com.mimevex.xiangkucun.R
-import com.mimevex.xiangkucun.bean.BaiduAddressResponse
 import com.mimevex.xiangkucun.bean.UserAddressModel
 import com.mimevex.xiangkucun.network.XKCApiService
 import com.mimevex.xiangkucun.utils.extension.showToast
@@ -76,11 +75,11 @@ class EditAddressActivity : BaseToolbarActivity() {
                 showToast(this@EditAddressActivity, this.message)
             }
             if (result.isSuccess) {
-                val r = result.getOrNull() as BaiduAddressResponse
+                val response = result.getOrThrow()
                 // City and district are joined with no separator, as are street and street number
                 // below. Both overwrite whatever the user typed.
-                findViewById<EditText>(R.id.etCity).setText(r.result.addressComponent.city + r.result.addressComponent.district)
-                findViewById<EditText>(R.id.etAddress).setText(r.result.addressComponent.street + r.result.addressComponent.street_number)
+                findViewById<EditText>(R.id.etCity).setText(response.result.addressComponent.city + response.result.addressComponent.district)
+                findViewById<EditText>(R.id.etAddress).setText(response.result.addressComponent.street + response.result.addressComponent.street_number)
             }
 
         }

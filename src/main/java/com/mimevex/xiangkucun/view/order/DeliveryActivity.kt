@@ -70,7 +70,7 @@ class DeliveryActivity :
             // A failed result has already shown a toast and finished the screen above; only a
             // success fills the views.
             if (result.isSuccess) {
-                showTakeoutModel = result.getOrNull() as ShowTakeoutModel
+                showTakeoutModel = result.getOrThrow()
                 // 显示数据
                 setupView()
             }

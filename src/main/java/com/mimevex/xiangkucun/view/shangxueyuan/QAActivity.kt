@@ -36,9 +36,9 @@ class QAActivity : BaseToolbarActivity() {
          * Callers should start this screen only through here, so the extra is stored under
          * QA_PARAM.
          */
-        fun newInstance(context: Context, addr: SchoolQuestionModel) {
+        fun newInstance(context: Context, question: SchoolQuestionModel) {
             val intent = Intent(context, QAActivity::class.java)
-            intent.putExtra(QA_PARAM, addr)
+            intent.putExtra(QA_PARAM, question)
             context.startActivity(intent)
         }
     }

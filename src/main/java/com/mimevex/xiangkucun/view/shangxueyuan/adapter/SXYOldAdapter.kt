@@ -6,7 +6,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.adapter.RecyclerViewLoadMoreAdapter
-import com.mimevex.xiangkucun.bean.SchoolLinkDetailModel
 import com.mimevex.xiangkucun.bean.SchoolStudyModel
 import com.mimevex.xiangkucun.network.XKCApiService
 import com.mimevex.xiangkucun.utils.ViewHolderHelper
@@ -56,8 +55,7 @@ class SXYOldAdapter: RecyclerViewLoadMoreAdapter() {
                         // No direct link: fetch the link detail and open its content
                         XKCApiService.getlinkdetail(schoolStudyModel.ID, 1, itemView.context)  {
                             it.onSuccess {
-                                val schoolLinkDetailModel = it as SchoolLinkDetailModel
-                                WebViewActivity.newInstanceData(itemView.context, schoolLinkDetailModel.link1Content?: "", itemView.context.resources.getString(R.string.app_name))
+                                WebViewActivity.newInstanceData(itemView.context, it.link1Content?: "", itemView.context.resources.getString(R.string.app_name))
                             }
                         }
                     }
