@@ -8,6 +8,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -129,8 +130,8 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                                 when (it.text) {
                                     "全部" -> {
                                         allTabLayout.findViewById<ImageView>(R.id.ivTab).rotation = 180f
-                                        val locaiton = IntArray(2)
-                                        headerView.getLocationInWindow(locaiton)
+                                        val location = IntArray(2)
+                                        headerView.getLocationInWindow(location)
                                         // The dialog is anchored at the vertical middle of the
                                         // header, measured in window coordinates.
                                         val dialog = TeamSortDialog.Builder(headerView.context, object : FilterAdapter.OnListInteractionListener {
@@ -145,7 +146,7 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                                                 notifyDataSetChanged()
                                             }
 
-                                        }).create(locaiton[1] + headerView.height / 2, px.toIntOrNull())
+                                        }).create(location[1] + headerView.height / 2, px.toIntOrNull())
                                         dialog.setOnDismissListener {
                                             allTabLayout.findViewById<ImageView>(R.id.ivTab).rotation = 0f
                                         }
@@ -159,7 +160,7 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                         override fun onTabUnselected(tab: TabLayout.Tab?) {
                         }
 
-                        override fun onTabSelected(tab2: TabLayout.Tab?) {
+                        override fun onTabSelected(tab: TabLayout.Tab?) {
 
                             allTabLayout.findViewById<ImageView>(R.id.ivTab).rotation = 0f
                             allTabLayout.findViewById<TextView>(R.id.tvTab).setTextColor(headerView.resources.getColor(R.color.text6))
@@ -169,7 +170,7 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                             // "今日" and "昨日" clear the sort and set type "0" or "1". Any other
                             // position, including a null tab, means "全部", which gets type "" and
                             // the highlight colour.
-                            type = when (tab2?.position ?: 0) {
+                            type = when (tab?.position ?: 0) {
                                 1 -> {
                                     px = ""
                                     "0"
@@ -197,7 +198,7 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                         }
                     })
 
-                    (headerView.findViewById(R.id.etSearch) as EditText).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                    headerView.findViewById<EditText>(R.id.etSearch).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                         val width: Int
                         if (hasFocus) {
                             headerView.findViewById<TabLayout>(R.id.tabLayout).visibility = View.GONE
@@ -211,16 +212,14 @@ class MyTeamAdapter : RecyclerViewLoadMoreAdapter() {
                             width = 72.toPx()
                         }
                         val layoutSearch = headerView.findViewById<LinearLayout>(R.id.layoutSearch)
-                        val layoutParams = headerView.findViewById<LinearLayout>(R.id.layoutSearch).layoutParams
+                        val layoutParams = layoutSearch.layoutParams
                         layoutParams.width = width
                         layoutSearch.layoutParams = layoutParams
                     }
 
-                    (headerView.findViewById(R.id.etSearch) as EditText).setOnEditorActionListener { _, actionId, _ ->
+                    headerView.findViewById<EditText>(R.id.etSearch).setOnEditorActionListener { _, actionId, _ ->
                         var handle = false
-                        // 3 is the value of EditorInfo.IME_ACTION_SEARCH.
-                        val IME_ACTION_SEARCH = 3
-                        if (actionId == IME_ACTION_SEARCH) {
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             keywords = headerView.findViewById<EditText>(R.id.etSearch).text.toString()
                             page = 1
                             setState(FooterState.idle)

@@ -47,10 +47,10 @@ class MyVipLevelConditionDetailAdapter() : RecyclerViewLoadMoreAdapter() {
                 (context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)?.let { manager ->
                     val density = context.resources.displayMetrics.density
                     // Progress bar width is jd percent of the screen width minus the horizontal margins
-                    val ddd = ((manager.defaultDisplay?.width ?: 0) - 44 * density - 32 * density) * it.jd / 100
+                    val barWidth = ((manager.defaultDisplay?.width ?: 0) - 44 * density - 32 * density) * it.jd / 100
                     // For example, a 1080 px display at density 3 with jd 50 gives (1080 - 132 -
                     // 96) * 50 / 100 = 426 px.
-                    jdPara.width = ddd.toInt()
+                    jdPara.width = barWidth.toInt()
                     Log.e("123", "jdPara.width: ${jdPara.width}, jdPara.height: ${jdPara.height}")
                     // Reassigning layoutParams requests a new layout; changing the width field
                     // alone does not.
