@@ -44,26 +44,26 @@ class BindBackCardActivity : BaseGradientActivity() {
         // array passed to combineLatest. Done is enabled only when both are non-empty.
         private fun isInputComplete(it: Array<Any>): Boolean {
             val numberText = it[0] as SpannableStringBuilder
-            val platformText = it[1] as SpannableStringBuilder
-            return numberText.isNotEmpty() && platformText.isNotEmpty()
+            val bankText = it[1] as SpannableStringBuilder
+            return numberText.isNotEmpty() && bankText.isNotEmpty()
         }
 
-        private fun enableDoneButton(activity: BindBackCardActivity, b: Boolean) {
+        private fun enableDoneButton(activity: BindBackCardActivity, enabled: Boolean) {
             val buttonDone = activity.findViewById<Button>(R.id.buttonDone)
-            buttonDone.isEnabled = b
+            buttonDone.isEnabled = enabled
         }
 
         private fun onBankSelected(
             activity: BindBackCardActivity,
-            di: DialogInterface,
-            i: Int
+            dialog: DialogInterface,
+            which: Int
         ) {
-            activity.selectedBankIndex = i
+            activity.selectedBankIndex = which
             val etSelectBank = activity.findViewById<EditText>(R.id.etSelectBank)
-            // i indexes the names built from banks when the dialog was shown, so it lines up with
-            // banks[i].
-            etSelectBank.setText(activity.banks[i].name)
-            di.dismiss()
+            // which indexes the names built from banks when the dialog was shown, so it lines up
+            // with banks[which].
+            etSelectBank.setText(activity.banks[which].name)
+            dialog.dismiss()
         }
     }
 
@@ -87,12 +87,12 @@ class BindBackCardActivity : BaseGradientActivity() {
         etSelectBank.setOnSingleClickListener {
             // Tapping the bank field can bring up the keyboard. It is hidden so it does not cover
             // the dialog.
-            val InputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            InputManager.hideSoftInputFromWindow(
+            val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputManager.hideSoftInputFromWindow(
                 currentFocus?.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
-            showPlatformDialog()
+            showBankDialog()
         }
         val buttonDone = findViewById<Button>(R.id.buttonDone)
         buttonDone.setOnSingleClickListener {
@@ -143,14 +143,14 @@ class BindBackCardActivity : BaseGradientActivity() {
 
     }
 
-    private fun showPlatformDialog() {
+    private fun showBankDialog() {
         val builder = AlertDialog.Builder(this)
         builder.setTitle("选择银行")
         // The list is rebuilt from banks on every open. Before the bank list loads, or after it
         // comes back empty, the dialog shows no items.
-        val platformNames = banks.map { it.name }.toTypedArray()
-        builder.setSingleChoiceItems(platformNames, selectedBankIndex) { di, i ->
-            onBankSelected(this, di, i)
+        val bankNames = banks.map { it.name }.toTypedArray()
+        builder.setSingleChoiceItems(bankNames, selectedBankIndex) { dialog, which ->
+            onBankSelected(this, dialog, which)
         }
         builder.setNegativeButton("取消", null)
         val dialog = builder.create()
