@@ -15,12 +15,11 @@ class CouponDialog private constructor(context: Context, themeStyle: Int) :
     ) {
 
         fun create(): CouponDialog {
-            val builder = CouponDialog(context, R.style.noFrameDialog)
-            builder.setCanceledOnTouchOutside(true)
+            val dialog = CouponDialog(context, R.style.noFrameDialog)
+            dialog.setCanceledOnTouchOutside(true)
             // imageView is available only because init has already called setContentView.
-            builder.imageView.load(imageUrl)
-            builder.window
-            return builder
+            dialog.imageView.load(imageUrl)
+            return dialog
         }
     }
 

@@ -26,7 +26,7 @@ class ProcessDialog private constructor(context: Context, themeStyle: Int) :
             val dialogWindow = dialog.window
             if (dialogWindow != null) {
                 // The context must be an Activity, otherwise this cast throws ClassCastException.
-                val d = (context as Activity).windowManager.defaultDisplay
+                val display = (context as Activity).windowManager.defaultDisplay
                 dialogWindow.setWindowAnimations(R.style.dialogBottomAnim)
                 val lp = dialogWindow.attributes
                 val p: WindowManager.LayoutParams = dialogWindow.attributes // 获取对话框当前的参数值
@@ -34,7 +34,7 @@ class ProcessDialog private constructor(context: Context, themeStyle: Int) :
                 lp.y = p.y // 新位置Y坐标
                 // Width is set to the full display width. Position and height keep their current
                 // values.
-                lp.width = d.width * 1 // 宽度
+                lp.width = display.width * 1 // 宽度
                 lp.height = p.height // 高度
                 dialogWindow.attributes = lp
             }

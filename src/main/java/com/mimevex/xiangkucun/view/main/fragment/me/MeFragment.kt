@@ -137,17 +137,15 @@ class MeFragment : Fragment() {
             // The same openId fills both fromusername and tousername. A missing user model gives
             // empty query values rather than the text "null".
             val openId = UserHelper.userInfoModel?.openId ?: ""
-            val openId2 = UserHelper.userInfoModel?.openId ?: ""
             val unionId = UserHelper.userInfoModel?.unionID ?: ""
-            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
+            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId}&unionid=${unionId}"
             WebViewActivity.newInstance(it.context, url, "我的收益")
         }
 
         binding.layoutAccumulateEarnings.setOnSingleClickListener {
             val openId = UserHelper.userInfoModel?.openId ?: ""
-            val openId2 = UserHelper.userInfoModel?.openId ?: ""
             val unionId = UserHelper.userInfoModel?.unionID ?: ""
-            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId2}&unionid=${unionId}"
+            val url = "${URLUtil.webUrl}/wechat/ldx/tixian.aspx?source=app&fromusername=${openId}&tousername=${openId}&unionid=${unionId}"
             WebViewActivity.newInstance(it.context, url, "我的收益")
         }
 
@@ -299,11 +297,10 @@ class MeFragment : Fragment() {
                             if(value.url.isNotEmpty()){//跳转到url
                                 this@MeFragment.context?.let { c ->
                                     val openId = UserHelper.userInfoModel?.openId ?: ""
-                                    val openId2 = UserHelper.userInfoModel?.openId ?: ""
                                     val unionId = UserHelper.userInfoModel?.unionID ?: ""
                                     WebViewActivity.newInstance(
                                         c,
-                                        "${value.url}?fromusername1=${openId}&tousername1=${openId2}&unionid1=${unionId}&source=1"
+                                        "${value.url}?fromusername1=${openId}&tousername1=${openId}&unionid1=${unionId}&source=1"
                                     )
                                 }
                             } else {//跳转到商品详情
