@@ -64,7 +64,6 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
         // IllegalArgumentException.
         val fragmentType = OrderFragment.OrderFragmentType.valueOf(fragmentTypeStr ?: OrderFragment.OrderFragmentType.Self.name)
 
-        this.fragmentType = fragmentType
         // Flipped here so that the performClick() at the end toggles it back to the requested type
         this.fragmentType = if (fragmentType == OrderFragment.OrderFragmentType.Self) {
             OrderFragment.OrderFragmentType.Distribution
@@ -97,8 +96,7 @@ class SearchOrderActivity : BaseActivity(), RecyclerViewLoadMoreAdapter.Recycler
                     // The animation is cleared before the margin is set, so the card is not offset
                     // twice.
                     findViewById<CardView>(R.id.cardHotCurrent).clearAnimation();
-                    val layoutParams = findViewById<CardView>(R.id.cardHotCurrent).layoutParams
-                    val params: ViewGroup.MarginLayoutParams? = layoutParams as? ViewGroup.MarginLayoutParams
+                    val params = findViewById<CardView>(R.id.cardHotCurrent).layoutParams as? ViewGroup.MarginLayoutParams
                     if (params != null) {
                         params.leftMargin = margin
                         findViewById<CardView>(R.id.cardHotCurrent).layoutParams = params

@@ -78,8 +78,7 @@ class PayPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>(){
         // again.
         if (it.tag is Int && selectIndex == it.tag as Int)
             return@OnClickListener
-        val index = it.tag as Int
-        selectIndex = index
+        selectIndex = it.tag as Int
         // Rows are rebound so the highlight moves to the tapped row.
         notifyDataSetChanged()
         // The listener gets the package's ID, not its position.
