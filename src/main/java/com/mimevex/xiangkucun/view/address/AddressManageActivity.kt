@@ -11,6 +11,7 @@ import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
 import com.mimevex.xiangkucun.utils.extension.showToast
 import com.mimevex.xiangkucun.utils.extension.startNewActivity
 import com.mimevex.xiangkucun.view.base.BaseToolbarActivity
+import com.mimevex.xiangkucun.view.order.TakeoutBookActivity
 import kotlinx.android.synthetic.main.activity_address_manage.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,14 +27,14 @@ class AddressManageActivity : BaseToolbarActivity() {
         setTitle("收货地址")
         setContentView(R.layout.activity_address_manage)
 
-        adapter.listenr = object : UserAddressAdapter.OnListInteractionListener {
+        adapter.listener = object : UserAddressAdapter.OnListInteractionListener {
 
             override fun onSelected(addr: UserAddressModel) {
                 val intent = Intent().apply {
-                    putExtra("ADDRESS_ID_PARAM", addr.ID)
+                    putExtra(TakeoutBookActivity.ADDRESS_ID_PARAM, addr.ID)
                 }
                 // Callers match result code 102 and read the chosen id from ADDRESS_ID_PARAM.
-                setResult(102, intent)
+                setResult(TakeoutBookActivity.ADDRESS_RESULT_CODE, intent)
                 finish()
             }
 
