@@ -188,7 +188,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     // holds here.
                     PayActivity.newInstance(this, model!!)
                 } else if (model?.saleStatus == 4) {
-                    XKCApiService.bookProduct(model?.ID ?: -1, this, ProductDetailOnCreate7Callback(this))
+                    XKCApiService.bookProduct(model?.ID ?: -1, this, ProductDetailBookCallback(this))
                 }
             }
 
@@ -280,7 +280,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
             }
 
             layoutServiceSafeguard.setOnSingleClickListener {
-                XKCApiService.getXFZQY(this, ProductDetailOnCreate15Callback(this))
+                XKCApiService.getXFZQY(this, ProductDetailSafeguardCallback(this))
             }
 
             recyclerView.layoutManager = ProductDetailLayoutManager(this)

@@ -6,7 +6,7 @@ import com.mimevex.xiangkucun.view.dialog.SafeguardDialog
 /**
  * Failures are dropped silently. getOrThrow cannot throw here because isSuccess is checked first.
  */
-class ProductDetailOnCreate15Callback(private val activity: ProductDetailActivity) :
+class ProductDetailSafeguardCallback(private val activity: ProductDetailActivity) :
     (Result<List<SafeguardModel>>) -> Unit {
     override fun invoke(it: Result<List<SafeguardModel>>) {
         if (it.isSuccess) SafeguardDialog.Builder(activity, it.getOrThrow()).create().show()

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * A shared stateless instance. Invoking it leaves the dialog untouched.
  */
-object ProductDetailOnCreate8Callback : (MaterialDialog) -> Unit {
+object ProductDetailNoOpDialogCallback : (MaterialDialog) -> Unit {
     override fun invoke(p1: MaterialDialog) {
     }
 }

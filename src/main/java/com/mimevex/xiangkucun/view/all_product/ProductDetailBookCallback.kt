@@ -2,7 +2,7 @@ package com.mimevex.xiangkucun.view.all_product
 
 import com.mimevex.xiangkucun.utils.extension.showToast
 
-internal class ProductDetailOnCreate7Callback (private val activity: ProductDetailActivity): (Result<String?>) -> Unit{
+internal class ProductDetailBookCallback (private val activity: ProductDetailActivity): (Result<String?>) -> Unit{
     /**
      * Only success gets a toast. Failure shows nothing here.
      */
