@@ -11,7 +11,7 @@ import com.mimevex.xiangkucun.utils.ViewHolderHelper
 import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
 import com.mimevex.xiangkucun.utils.extension.toMoney
 
-class ProductDetailCommentAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
+class ProductDetailSimplePackageAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
     /**
      * Replacing the list rebinds every row; selectIndex is left unchanged.
      */

@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.mimevex.xiangkucun.R
 
-class TodayBookPageListener16 (private val view: View): ViewPager.OnPageChangeListener {
+class TodayBookPageListener (private val view: View): ViewPager.OnPageChangeListener {
     override fun onPageScrollStateChanged(state: Int) {
 
     }

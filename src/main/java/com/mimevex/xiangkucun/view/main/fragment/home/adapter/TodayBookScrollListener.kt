@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.mimevex.xiangkucun.R
 
-class TodayBookPageListener17(private val view: View): ViewPager.OnPageChangeListener {
+class TodayBookScrollListener(private val view: View): ViewPager.OnPageChangeListener {
 
     override fun onPageScrollStateChanged(state: Int) {
     }
