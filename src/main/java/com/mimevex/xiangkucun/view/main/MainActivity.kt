@@ -130,7 +130,7 @@ class MainActivity : BaseFragmentActivity() {
             }
         }
 
-        val pid = this?.intent?.extras?.getInt("PID_KEY") ?: -1
+        val pid = intent?.extras?.getInt("PID_KEY") ?: -1
         Log.i("MainActivity", "pid: $pid")
 
         when {

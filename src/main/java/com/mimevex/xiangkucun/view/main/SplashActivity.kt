@@ -132,12 +132,12 @@ class SplashActivity : BaseActivity() {
         UserHelper.load(this)
         // Taken before the cache check so showAD measures its 2000 ms from here.
         splashTime = System.currentTimeMillis()
-        val ssp = sp.getString(adListKey, "") ?: ""
+        val cachedAdList = sp.getString(adListKey, "") ?: ""
         // A cached list shows an ad at once. The network result below may replace it and restart
         // the countdown.
-        if (ssp.isNotEmpty()) {
+        if (cachedAdList.isNotEmpty()) {
             val listType: Type = object : TypeToken<List<TopBannerModel?>?>() {}.type
-            val list: List<TopBannerModel> = GsonUtil.gson.fromJson(ssp, listType)
+            val list: List<TopBannerModel> = GsonUtil.gson.fromJson(cachedAdList, listType)
             if (list.isNotEmpty()) {
                 adModel = list[Random().nextInt(list.size)]
                 showAD()
@@ -162,13 +162,13 @@ class SplashActivity : BaseActivity() {
                     // An empty result clears the cache. Without a cached list, the app goes to
                     // MainActivity after 2000 ms.
                     sp.edit().putString(adListKey, "").apply()
-                    if (ssp.isEmpty()) handler.postDelayed({
+                    if (cachedAdList.isEmpty()) handler.postDelayed({
                         toMain()
                     }, 2000)
                 }
             }
             if (result.exceptionOrNull() != null) {
-                if (ssp.isEmpty()) handler.postDelayed({
+                if (cachedAdList.isEmpty()) handler.postDelayed({
                     toMain()
                 }, 2000)
             }
@@ -183,10 +183,10 @@ class SplashActivity : BaseActivity() {
     fun showAD() {
         // The network callback can arrive after the activity is gone.
         if (isDestroyed) return
-        val aDuration = System.currentTimeMillis() - splashTime
+        val elapsed = System.currentTimeMillis() - splashTime
         // Keeps the ad hidden until 2000 ms after loadAD. For example, 500 ms elapsed waits 1500
         // ms, and 2500 ms elapsed waits 0.
-        val duration = if (aDuration > 2000) 0L else (2000 - aDuration)
+        val duration = if (elapsed > 2000) 0L else (2000 - elapsed)
 
         findViewById<ImageView>(R.id.ivAD).load(adModel?.img, ImageView.ScaleType.FIT_XY, null)
 

@@ -173,12 +173,12 @@ class HomeFragment : Fragment(), FilterAdapter.OnListInteractionListener {
             XKCApiService.getBaiduAdress { result ->
                 result.onSuccess {
                     var item: CityModel? = null
-                    for (me in AppData.citys) {
+                    for (city in AppData.citys) {
                         // Names match in either direction by substring, because the located city
                         // and the list entry may differ by a suffix. The first match in
                         // AppData.citys wins.
-                        if (it.result.addressComponent.city.contains(me.name) || me.name.contains(it.result.addressComponent.city)) {
-                            item = me
+                        if (it.result.addressComponent.city.contains(city.name) || city.name.contains(it.result.addressComponent.city)) {
+                            item = city
                             break
                         }
                     }
@@ -231,7 +231,7 @@ class HomeFragment : Fragment(), FilterAdapter.OnListInteractionListener {
         },{
             homeAdapter.todayBooks = it
         },{
-            homeAdapter.toayRec = it
+            homeAdapter.todayRec = it
         },{
             homeAdapter.downlines = it
         },{

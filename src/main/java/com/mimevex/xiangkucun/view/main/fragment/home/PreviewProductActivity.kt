@@ -69,7 +69,7 @@ class PreviewProductActivity : WebViewActivity() {
         }
 
         // Share button pinned to the bottom of the web view container
-        val halveButton = Button(this).apply {
+        val shareButton = Button(this).apply {
             // The bar is 44dp tall. It is added to a FrameLayout and gravity pins it to the
             // bottom, so it overlays the bottom of the web view.
             layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 44.toPx()).apply {
@@ -89,7 +89,7 @@ class PreviewProductActivity : WebViewActivity() {
             setBackgroundColor(ContextCompat.getColor(this@PreviewProductActivity, R.color.red2))
             setTextColor(Color.WHITE)
         }
-        findViewById<FrameLayout>(R.id.layoutWebView).addView(halveButton)
+        findViewById<FrameLayout>(R.id.layoutWebView).addView(shareButton)
     }
 
     companion object {

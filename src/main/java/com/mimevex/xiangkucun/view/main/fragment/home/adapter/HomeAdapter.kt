@@ -89,7 +89,7 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
     var categorys = listOf<HomeCategoryModel>()
     var commons = listOf<CommonModel>()
     var centerBanners = listOf<TopBannerModel>()
-    var toayRec = listOf<ProductModel>()
+    var todayRec = listOf<ProductModel>()
     var todayBooks = listOf<ProductModel>()
     var downlines = listOf<ProductModel>()
     var products = ArrayList<ProductModel>()
@@ -173,7 +173,7 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
         if (todayBooks.isNotEmpty()) {
             types.add(ItemType.TodayBookHeader)
         }
-        if (toayRec.isNotEmpty()) {
+        if (todayRec.isNotEmpty()) {
             types.add(ItemType.TodayRecommend)
         }
         if (downlines.isNotEmpty()) {
@@ -444,16 +444,16 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
             }
             ItemType.TodayRecommend.typeValue->{
                 //今日推荐
-                holder.itemView.findViewById<TextView>(R.id.tvTodayBookTotal).text = "/${toayRec.size}"
+                holder.itemView.findViewById<TextView>(R.id.tvTodayBookTotal).text = "/${todayRec.size}"
                 holder.itemView.findViewById<Banner>(R.id.bannerTodayRec)
                         .setImageLoader(HomeTodayRecLoaderInterface())
                         .setOnBannerListener {
-                            val model = toayRec[it]
+                            val model = todayRec[it]
                             ProductDetailActivity.newInstance(holder.itemView.context, model.ID)
                         }
-                        .isAutoPlay(if (toayRec.size <= 1) false else true)
+                        .isAutoPlay(if (todayRec.size <= 1) false else true)
                         .setDelayTime(5000)
-                        .update(toayRec)
+                        .update(todayRec)
 
                 holder.itemView.findViewById<Banner>(R.id.bannerTodayRec).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(p0: Int) {
@@ -517,12 +517,12 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                     // Switching back to hot slides it left by 40dp, to a left margin of 2dp.
                     var animationLen = 40.toPx().toFloat()
 
-                    var m = 2.toPx()
+                    var cardLeftMargin = 2.toPx()
                     // productType is switched before the animation starts, so onAnimationEnd and
                     // the listener see the new mode.
                     if (productType == RecommendAdapter.ProductType.Hot) {
                         productType = RecommendAdapter.ProductType.FuJin
-                        m = 42.toPx()
+                        cardLeftMargin = 42.toPx()
                     } else {
                         animationLen = -animationLen
                         productType = RecommendAdapter.ProductType.Hot
@@ -532,7 +532,7 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                     translateAnimation.duration = 300
                     // Restyles the switch labels, keeps the card at its end position and reloads
                     // the products of the new type from page 1.
-                    val cardListener = CardAnimationListener(holder.itemView, this@HomeAdapter, Ref.IntRef().apply { element = m })
+                    val cardListener = CardAnimationListener(holder.itemView, this@HomeAdapter, Ref.IntRef().apply { element = cardLeftMargin })
                     translateAnimation.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(p0: Animation?) {
                             cardListener.onAnimationStart(p0)

@@ -29,7 +29,7 @@ class HomeLinearProductAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolderHelper, position: Int) {
-        val model = products!![position]
+        val model = products[position]
         holder.apply {
             itemView.iv.load(model.img, 8, ImageView.ScaleType.CENTER)
             itemView.tvName.text = model.name
@@ -51,7 +51,7 @@ class HomeLinearProductAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
                 // The last item gets 16 dp of right padding and is widened by the same amount, so
                 // its content stays itemWidth wide. Other positions reset the padding to 0 because
                 // recycled holders may still carry it.
-                if (position == products!!.size - 1) {
+                if (position == products.size - 1) {
                     itemView.setPadding(itemView.paddingLeft, itemView.paddingTop, 16.toPx(), itemView.paddingBottom)
                     lp.width = itemWidth + 16.toPx()
                 } else {
