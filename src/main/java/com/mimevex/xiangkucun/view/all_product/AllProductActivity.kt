@@ -3,6 +3,7 @@ package com.mimevex.xiangkucun.view.all_product
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -24,7 +25,7 @@ class AllProductActivity : BaseToolbarActivity() {
 
         super.onCreate(savedInstanceState)
 
-        setDefaultVisibilityLocation(0)
+        setDefaultVisibilityLocation(View.VISIBLE)
 
         setContentView(R.layout.activity_all_product)
 
@@ -103,12 +104,12 @@ class AllProductActivity : BaseToolbarActivity() {
         allFragmentList.add(productListFragment)
         allFragmentList.addAll(fragmentList)
 
-        val pagerApdater = object : FragmentPagerAdapter(supportFragmentManager) {
+        val pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(index: Int): Fragment = allFragmentList[index]
             override fun getCount(): Int = allFragmentList.size
         }
 
-        findViewById<ViewPager>(R.id.viewPagerProduct).adapter = pagerApdater
+        findViewById<ViewPager>(R.id.viewPagerProduct).adapter = pagerAdapter
 
         // Titles are set only after the adapter is attached, because setupWithViewPager rebuilds
         // the tabs from the adapter, and this adapter supplies no page titles.

@@ -303,7 +303,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
     // Highlights the menu tab of the section currently at the top and moves the underline to it
     private fun refreshMenu() {
 
-        val _6Px = (Resources.getSystem().displayMetrics.widthPixels) / 6
+        val sixthOfWidth = (Resources.getSystem().displayMetrics.widthPixels) / 6
 
         var packageCanScrollTop =
             layoutInfoContainer.top + (productDetailLayoutHelper.packageWebView?.top ?: 0) - offsetTop
@@ -348,7 +348,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
             lastMenuIndex = 0
             // The final x is the centre of the first of three equal tabs minus 20dp. On a 1080 px
             // screen that is 180 px - 20dp.
-            changeLinePosition(endOffsetX, _6Px.toFloat() - 20.toPx())
+            changeLinePosition(endOffsetX, sixthOfWidth.toFloat() - 20.toPx())
 
         } else if (scrollY >= msgViewCanScrollTop && scrollY < detailCanScrollTop && buttonBuyMsg.isEnabled) {
 
@@ -423,10 +423,10 @@ class ProductDetailActivity : BaseFragmentActivity(),
      * The first argument is the horizontal distance the underline slides by. The second is the
      * absolute x it is pinned to once the slide ends.
      */
-    private fun changeLinePosition(startOffsetX: Float, endOffsetX: Float) {
+    private fun changeLinePosition(slideX: Float, finalX: Float) {
         TranslateAnimation(
             1f,
-            startOffsetX,
+            slideX,
             1f, 1f
         ).apply {
             duration = 300
@@ -441,7 +441,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
                     // explicitly. Without this, the line would jump back when the animation is
                     // removed.
                     viewMenuLine.clearAnimation()
-                    viewMenuLine.x = endOffsetX
+                    viewMenuLine.x = finalX
                     scrollListenerEnable = true
                 }
 
@@ -618,7 +618,7 @@ class ProductDetailActivity : BaseFragmentActivity(),
         showToast(this, "复制成功")
     }
 
-    override fun onClickPromote(productBean: Int) {
+    override fun onClickPromote(id: Int) {
 
     }
 
@@ -627,8 +627,8 @@ class ProductDetailActivity : BaseFragmentActivity(),
         showToast(this, "保存成功")
     }
 
-    override fun onClickPreview(topImageRes: Int, name: String, imageUrl: String) {
-        PreviewProductActivity.newInstance(this, topImageRes, name, imageUrl)
+    override fun onClickPreview(id: Int, name: String, imageUrl: String) {
+        PreviewProductActivity.newInstance(this, id, name, imageUrl)
     }
 
     fun checkLogin(): Boolean {

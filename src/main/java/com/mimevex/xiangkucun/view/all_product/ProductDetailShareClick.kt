@@ -10,13 +10,13 @@ class ProductDetailShareClick(
 ) : (View) -> Unit {
     override fun invoke(p1: View) {
         // Share title, for example brandName "A" and name "B" give "【A】B".
-        val m = "【${productDetailModel.brandName}】${productDetailModel.name}"
+        val shareTitle = "【${productDetailModel.brandName}】${productDetailModel.name}"
         val fxwa = productDetailModel.FXWA
         val productUrl = activity.productUrl
         // With no images, an empty string is passed, not null.
         val imageUrl = productDetailModel.imgs.firstOrNull() ?: ""
 
 
-        ShareDialog.Builder(activity, m, fxwa, productUrl, imageUrl).create().show()
+        ShareDialog.Builder(activity, shareTitle, fxwa, productUrl, imageUrl).create().show()
     }
 }

@@ -67,13 +67,13 @@ class ProductPromoteActivity : BaseToolbarActivity(), ProductListAdapter.Product
 
         binding.callback = this
 
-        XKCApiService.productShare(pid ?: 0, this) { bean ->
-            if (bean.exceptionOrNull() != null) {
+        XKCApiService.productShare(pid ?: 0, this) { result ->
+            if (result.exceptionOrNull() != null) {
                 finish()
             }
-            if (bean.isSuccess) {
+            if (result.isSuccess) {
 
-                val product = bean.getOrThrow()
+                val product = result.getOrThrow()
 
                 val list = arrayListOf<String>()
 

@@ -73,8 +73,8 @@ open class ProductBookAdapter : RecyclerViewLoadMoreAdapter() {
                         // Holders are reused, so the previous row's timer must stop before a new
                         // one starts.
                         timer?.cancel()
-                        val currentDate: Date? = saleTime.toDate()
-                        val date = currentDate?.time ?: 0
+                        val saleDate: Date? = saleTime.toDate()
+                        val date = saleDate?.time ?: 0
                         // If saleTime fails to parse, date is 0 and the count goes far negative,
                         // so the timer ticks once and stops.
                         totalSeconds = (date - System.currentTimeMillis()) / 1000

@@ -68,7 +68,7 @@ class ProductDetailLayoutHelper(
      * can read the new values.
      */
     init {
-        packageAdapter.listenr = (object : ProductDetailPackageAdapter.OnListInteractionListener {
+        packageAdapter.listener = (object : ProductDetailPackageAdapter.OnListInteractionListener {
             override fun onChangePackage(pid: Int) {
                 this@ProductDetailLayoutHelper.pid = pid
                 this@ProductDetailLayoutHelper.selectedIndex = packageAdapter.selectIndex
@@ -295,7 +295,7 @@ class ProductDetailLayoutHelper(
                     "<img", "<img style=\"max-width:100%;height:auto\""
                 )
                 // bookUrl is used both as the link target and as its visible text.
-                val msgstr =
+                val bookLinkHtml =
                     "<p style=\"list-style: none; font-size: 17px; color: rgb(69, 69, 69); font-weight: bold; max-width: 100%; " +
                             "line-height: 1.5em; letter-spacing: 1.5px; font-family: PingFangSC, &quot;Microsoft YaHei UI&quot;, &quot;Helvetica Neue&quot;, Helvetica, STHeiTi, sans-serif;\">\n" +
                             "    <span style=\"list-style: none; color: #000000; font-size: 14px; font-family: 黑体, SimHei;\">【预约链接】<a href=\"${productDetailModel.bookUrl.orEmpty()}\" style=\"color: #c00000\">${productDetailModel.bookUrl.orEmpty()}</a></span>\n" +
@@ -305,7 +305,7 @@ class ProductDetailLayoutHelper(
                 view.findViewById<NoScrollWebView>(R.id.webView)
                     .loadDataWithBaseURL(
                         null,
-                        if (productDetailModel.bookUrl != null) msgstr + msg else msg,
+                        if (productDetailModel.bookUrl != null) bookLinkHtml + msg else msg,
                         "text/html",
                         "UTF-8",
                         null

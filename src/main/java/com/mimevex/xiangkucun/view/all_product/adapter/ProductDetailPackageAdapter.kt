@@ -19,7 +19,7 @@ import com.mimevex.xiangkucun.utils.extension.setOnSingleClickListener
  */
 class ProductDetailPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
     var selectIndex = 0
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
     /**
      * Assigning a list rebinds every row, while selectIndex keeps its old value.
      */
@@ -32,7 +32,7 @@ class ProductDetailPackageAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
     private val mOnClickListener =
         View.OnClickListener { v ->
             selectIndex = v.tag as Int
-            listenr?.onChangePackage(packageModels[selectIndex].ID)
+            listener?.onChangePackage(packageModels[selectIndex].ID)
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper {

@@ -21,7 +21,7 @@ class ProductDetailSimplePackageAdapter : RecyclerView.Adapter<ViewHolderHelper>
             notifyDataSetChanged()
         }
     var selectIndex = 0
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper {
         return ViewHolderHelper.createViewHolder(parent, R.layout.item_package)
     }
@@ -54,7 +54,7 @@ class ProductDetailSimplePackageAdapter : RecyclerView.Adapter<ViewHolderHelper>
      */
     private val mOnClickListener: View.OnClickListener = View.OnClickListener { v ->
         selectIndex = v.tag as Int
-        listenr?.onChangePackage(packageModels[selectIndex].ID)
+        listener?.onChangePackage(packageModels[selectIndex].ID)
     }
 
     interface OnListInteractionListener {
