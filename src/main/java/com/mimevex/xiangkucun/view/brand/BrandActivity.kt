@@ -112,15 +112,15 @@ class BrandActivity : AppCompatActivity() {
                 finish()
             }
             if (it.isSuccess) {
-                val bookModel = it.getOrThrow()
-                this.brandDetailModel = bookModel
-                ivLogo?.load(bookModel.logoImg,38)
-                tvName.text = bookModel.brandName
-                tvAddress?.text = bookModel.address
-                tvJuli?.text = "${bookModel.distance.toMoney()}km"
+                val brandModel = it.getOrThrow()
+                this.brandDetailModel = brandModel
+                ivLogo?.load(brandModel.logoImg,38)
+                tvName.text = brandModel.brandName
+                tvAddress?.text = brandModel.address
+                tvJuli?.text = "${brandModel.distance.toMoney()}km"
 
-                hotAdapter.products = bookModel.productList
-                storeAdapter.setStoreModels(bookModel.storeList)
+                hotAdapter.products = brandModel.productList
+                storeAdapter.setStoreModels(brandModel.storeList)
                 // Adding the first tab selects it before this listener is registered, so no
                 // callback fires. Calling it here builds the two-column grid once the products are
                 // in place.
@@ -128,7 +128,7 @@ class BrandActivity : AppCompatActivity() {
 
 
                 layoutLocation.setOnSingleClickListener {
-                    MapActivity.newInstance(this, bookModel)
+                    MapActivity.newInstance(this, brandModel)
                 }
             }
 

@@ -17,7 +17,7 @@ class DiscoverFragment : Fragment() {
      * page.
      */
     private var page = 1
-    private val dAdapter = DiscoverRecyclerViewAdapter();
+    private val discoverAdapter = DiscoverRecyclerViewAdapter();
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,7 +30,7 @@ class DiscoverFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_message_list, container, false)
         with(view.findViewById<RecyclerView>(R.id.list)) {
             layoutManager = LinearLayoutManager(context)
-            adapter = dAdapter
+            adapter = discoverAdapter
         }
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             onRefresh()
@@ -50,7 +50,7 @@ class DiscoverFragment : Fragment() {
             if (result.isSuccess) {
                 val lists = result.getOrThrow()
                 page++
-                dAdapter.addList(lists)
+                discoverAdapter.addList(lists)
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 // page == 2 means the first page just arrived. With 5 groups it scrolls to
                 // position 4, the bottom row under the reversed order.

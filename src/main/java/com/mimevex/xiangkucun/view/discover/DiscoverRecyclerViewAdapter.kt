@@ -13,7 +13,7 @@ class DiscoverRecyclerViewAdapter() : RecyclerView.Adapter<ViewHolderHelper>() {
      * Child adapters are cached by display position, not by group, so a cached adapter gets new
      * data through setDiscovers when positions shift. clear() leaves this cache intact.
      */
-    private val hashMap = HashMap<String, DiscoverChildRecyclerViewAdapter>()
+    private val childAdapters = HashMap<String, DiscoverChildRecyclerViewAdapter>()
 
     fun clear() {
         list.clear()
@@ -33,17 +33,17 @@ class DiscoverRecyclerViewAdapter() : RecyclerView.Adapter<ViewHolderHelper>() {
     }
 
     override fun onBindViewHolder(holder: ViewHolderHelper, position: Int) {
-        if (hashMap[position.toString()] == null) {
-            hashMap[position.toString()] = DiscoverChildRecyclerViewAdapter()
+        if (childAdapters[position.toString()] == null) {
+            childAdapters[position.toString()] = DiscoverChildRecyclerViewAdapter()
         }
         // Groups are shown in reverse order of the list
         val item = list[list.size - position - 1]
-        val adapter = hashMap[position.toString()]
+        val adapter = childAdapters[position.toString()]
         adapter?.discovers = item
         with(holder.itemView) {
             // An empty group leaves the date blank.
             findViewById<TextView>(R.id.tvDate).text = item.firstOrNull()?.SJ_DATE
-            findViewById<RecyclerView>(R.id.recyclerView).adapter = hashMap[position.toString()]
+            findViewById<RecyclerView>(R.id.recyclerView).adapter = childAdapters[position.toString()]
         }
     }
 

@@ -47,9 +47,9 @@ class RecommendFragment : Fragment() {
                         val nextLoadArray = it.getOrThrow()
                         recommendAdapter.addProducts(nextLoadArray)
                         //滚动到指定位置
-                        var i = recommendAdapter.itemCount - nextLoadArray.size
-                        i = if (nextLoadArray.isNullOrEmpty()) i - 1 else i
-                        view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(i)
+                        var position = recommendAdapter.itemCount - nextLoadArray.size
+                        position = if (nextLoadArray.isNullOrEmpty()) position - 1 else position
+                        view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(position)
                     }
                     // Success and failure are checked separately. Any failure puts the footer into
                     // the error state.

@@ -79,10 +79,10 @@ class SearchActivity : BaseToolbarActivity() {
         }
 
 
-        val text = findViewById<EditText>(R.id.etSearch)
+        val searchBox = findViewById<EditText>(R.id.etSearch)
         // textChanges emits the current text on subscribe, so the keyword panel shows at start
         // while the box is empty.
-        text.textChanges()
+        searchBox.textChanges()
                 .subscribe {
                     if (it.isEmpty()) {
                         findViewById<LinearLayout>(R.id.layoutKeyword).visibility = View.VISIBLE
@@ -92,8 +92,8 @@ class SearchActivity : BaseToolbarActivity() {
         
         
         
-        val view = findViewById<ImageView>(R.id.imgCleanHistory)
-        view.setOnSingleClickListener { 
+        val cleanHistoryButton = findViewById<ImageView>(R.id.imgCleanHistory)
+        cleanHistoryButton.setOnSingleClickListener { 
             MaterialDialog(it.context).apply {
                 title(text = "清空记录")
                 message(text = "确定要清空搜索历史吗?")
@@ -176,8 +176,8 @@ class SearchActivity : BaseToolbarActivity() {
         // Puts the cursor after text set by a tapped keyword.
         findViewById<EditText>(R.id.etSearch).setSelection(keyword.length)
 
-        val mInput = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        mInput.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
 
         findViewById<LinearLayout>(R.id.layoutKeyword).visibility = View.INVISIBLE

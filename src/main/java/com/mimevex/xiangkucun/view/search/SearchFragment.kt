@@ -34,7 +34,7 @@ class SearchFragment : ProductListFragment() {
                 // A new search restarts at page 1 with an empty list, so old results never mix
                 // with new ones.
                 page = 1
-                adapter?.clear()
+                adapter.clear()
             }
         }
 

@@ -346,16 +346,16 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
             // animation ends.
             holder.itemView.findViewById<FrameLayout>(R.id.layoutHotChange).setOnClickListener {
                 val animationStart: Int
-                val viewUpIndicatorLeftMargin: Int
+                val hotGapLeftMargin: Int
                 if (productType == ProductType.Hot) {
                     // End margins 42dp and 2dp differ by 40dp, the same as the translation
                     // distance.
                     animationStart = 40.toPx()
-                    viewUpIndicatorLeftMargin = 42.toPx()
+                    hotGapLeftMargin = 42.toPx()
                     productType = ProductType.FuJin
                 } else {
                     animationStart = -40.toPx()
-                    viewUpIndicatorLeftMargin = 2.toPx()
+                    hotGapLeftMargin = 2.toPx()
                     productType = ProductType.Hot
                 }
 
@@ -370,7 +370,7 @@ class RecommendAdapter(val listener: OnListInteractionListener) : RecyclerViewLo
 
                         holder.itemView.findViewById<View>(R.id.viewHotGap).clearAnimation()
                         (holder.itemView.findViewById<View>(R.id.viewHotGap).layoutParams as? ViewGroup.MarginLayoutParams)?.run {
-                            this.leftMargin = viewUpIndicatorLeftMargin
+                            this.leftMargin = hotGapLeftMargin
 
                             holder.itemView.findViewById<View>(R.id.viewHotGap).setLayoutParams(this)
                         }
