@@ -156,11 +156,7 @@ class MainActivity : BaseFragmentActivity() {
         }
 
         val layoutParams = this.cardLocationTips.layoutParams // 得到cardLocationTips的布局参数对象
-        var layoutParamsFrameLayout: FrameLayout.LayoutParams?
-        if (layoutParams is FrameLayout.LayoutParams)
-            layoutParamsFrameLayout = layoutParams
-        else
-            layoutParamsFrameLayout = null
+        val layoutParamsFrameLayout = layoutParams as? FrameLayout.LayoutParams
 
         // The margin is applied only when the parent is a FrameLayout. Otherwise the tip keeps its
         // layout position.

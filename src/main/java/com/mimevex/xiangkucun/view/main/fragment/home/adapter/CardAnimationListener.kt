@@ -11,14 +11,8 @@ import androidx.cardview.widget.CardView
 import com.mimevex.xiangkucun.R
 import com.mimevex.xiangkucun.view.recommend.adapter.RecommendAdapter
 
-import kotlin.jvm.internal.Ref
-
-/**
- * left is a shared reference, so its value is read when the animation ends, not when the listener
- * is built.
- */
 class CardAnimationListener (private val view:View,
-                            private val adapter: HomeAdapter,private val left: Ref.IntRef) : Animation.AnimationListener{
+                            private val adapter: HomeAdapter,private val left: Int) : Animation.AnimationListener{
     override fun onAnimationRepeat(animation: Animation?) {
 
     }
@@ -31,7 +25,7 @@ class CardAnimationListener (private val view:View,
 
         (view.findViewById<CardView>(R.id.cardHotCurrent).layoutParams as? ViewGroup.MarginLayoutParams)
             ?.run{
-                leftMargin = left.element
+                leftMargin = left
                 // Reassigning layoutParams is what applies the new margin and triggers a relayout.
                 view.findViewById<CardView>(R.id.cardHotCurrent).layoutParams = this
             }

@@ -43,7 +43,6 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager
 import com.youth.banner.Banner
 import com.youth.banner.loader.ImageLoader
 import java.util.Timer
-import kotlin.jvm.internal.Ref
 import kotlin.concurrent.timer
 
 class HomeAdapter(internal val listener: OnListInteractionListener) :
@@ -532,7 +531,7 @@ class HomeAdapter(internal val listener: OnListInteractionListener) :
                     translateAnimation.duration = 300
                     // Restyles the switch labels, keeps the card at its end position and reloads
                     // the products of the new type from page 1.
-                    val cardListener = CardAnimationListener(holder.itemView, this@HomeAdapter, Ref.IntRef().apply { element = cardLeftMargin })
+                    val cardListener = CardAnimationListener(holder.itemView, this@HomeAdapter, cardLeftMargin)
                     translateAnimation.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationStart(p0: Animation?) {
                             cardListener.onAnimationStart(p0)
