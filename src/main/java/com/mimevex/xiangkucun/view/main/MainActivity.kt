@@ -130,7 +130,7 @@ class MainActivity : BaseFragmentActivity() {
             }
         }
 
-        val pid = intent?.extras?.getInt("PID_KEY") ?: -1
+        val pid = intent?.extras?.getInt(SplashActivity.PID_KEY) ?: -1
         Log.i("MainActivity", "pid: $pid")
 
         when {
@@ -277,7 +277,7 @@ class MainActivity : BaseFragmentActivity() {
             }
         }
 
-        val pid = intent?.extras?.getInt("PID_KEY") ?: -1
+        val pid = intent?.extras?.getInt(SplashActivity.PID_KEY) ?: -1
         Log.i("MainActivity", "onNewIntent pid: $pid")
 
         when {
