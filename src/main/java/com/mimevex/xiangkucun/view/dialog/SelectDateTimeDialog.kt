@@ -40,7 +40,7 @@ class SelectDateTimeDialog private constructor(context: Context, themeStyle: Int
 
             val recyclerViewTime: RecyclerView = selectDateTimeDialog.findViewById(R.id.recyclerViewTime)
             recyclerViewTime.adapter = selectDateTimeDialog.timeAdapter
-            selectDateTimeDialog.timeAdapter.listenr = object : TakeoutTimeAdapter.OnListInteractionListener {
+            selectDateTimeDialog.timeAdapter.listener = object : TakeoutTimeAdapter.OnListInteractionListener {
                 override fun onSelected(time: String) {
                     // The date is read from the selection at tap time and joined to the time with
                     // one space. For example, "D" and "T" become "D T". The dialog closes even
@@ -50,7 +50,7 @@ class SelectDateTimeDialog private constructor(context: Context, themeStyle: Int
                 }
             }
 
-            selectDateTimeDialog.dateAdapter.listenr = object : TakeoutDateAdapter.OnListInteractionListener {
+            selectDateTimeDialog.dateAdapter.listener = object : TakeoutDateAdapter.OnListInteractionListener {
                 override fun onSelected(date: String) {
                     XKCApiService.getWMBookTime(pid.toString(), date, ptype, sid, yystore, null) { result ->
                         result.onFailure {
@@ -69,7 +69,7 @@ class SelectDateTimeDialog private constructor(context: Context, themeStyle: Int
             // This loads times for the initially selected date. It must come after the date
             // listener is set, or the null-safe call does nothing and no times are fetched. If
             // dates is empty, the index lookup throws.
-            selectDateTimeDialog.dateAdapter.listenr?.onSelected(dates[selectDateTimeDialog.dateAdapter.selectIndex])
+            selectDateTimeDialog.dateAdapter.listener?.onSelected(dates[selectDateTimeDialog.dateAdapter.selectIndex])
 
             selectDateTimeDialog.setCanceledOnTouchOutside(true)
 

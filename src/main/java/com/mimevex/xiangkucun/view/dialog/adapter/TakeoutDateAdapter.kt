@@ -19,7 +19,7 @@ class TakeoutDateAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             field = value
             notifyDataSetChanged()
         }
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper {
         return ViewHolderHelper.createViewHolder(parent, R.layout.item_datetime)
@@ -60,7 +60,7 @@ class TakeoutDateAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             return
         }
         selectIndex = view.tag as Int
-        listenr?.apply {
+        listener?.apply {
             onSelected(models[view.tag as Int])
         }
         // A full refresh repaints both the old and the new highlighted row.

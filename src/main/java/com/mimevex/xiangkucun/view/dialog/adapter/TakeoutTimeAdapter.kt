@@ -15,7 +15,7 @@ class TakeoutTimeAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             field = value
             notifyDataSetChanged()
         }
-    var listenr: OnListInteractionListener? = null
+    var listener: OnListInteractionListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderHelper {
         return ViewHolderHelper.createViewHolder(parent, R.layout.item_datetime)
@@ -61,7 +61,7 @@ class TakeoutTimeAdapter : RecyclerView.Adapter<ViewHolderHelper>() {
             return
         }
         selectIndex = view.tag as Int
-        listenr?.apply {
+        listener?.apply {
             onSelected(models[view.tag as Int].time)
         }
     }
